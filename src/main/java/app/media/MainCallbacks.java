@@ -1,0 +1,5 @@
+package app.media;
+
+/** Implemented by the main screen; it declares no members. */
+public interface MainCallbacks {
+}
