@@ -145,7 +145,7 @@ public final class UpdateCheckTask implements Runnable {
                     }
                     return;
                 }
-                if (!OtaUpdater.isValidUpdateUrl(url)) {
+                if (!OtaUpdater.isUpdateUrl(url)) {
                     // With an invalid URL, only a mandatory update is still announced.
                     if (mandatory) {
                         OtaUpdater.mainHandler.post(new MandatoryUpdateTask(this, sha256, versionName, versionCode));

@@ -1,0 +1,24 @@
+package app.media;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+
+/**
+ * registerReceiver for API 26-32, which has no RECEIVER_NOT_EXPORTED: a not-exported receiver
+ * without a permission is guarded by the app's own signature permission instead.
+ */
+public final class ReceiverCompat26 {
+    private ReceiverCompat26() {
+    }
+
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler, int flags) {
+        // 4 is Context.RECEIVER_NOT_EXPORTED.
+        if ((flags & 4) != 0 && permission == null) {
+            return context.registerReceiver(receiver, filter, DeviceInfo.receiverFlags(context), handler);
+        }
+        return context.registerReceiver(receiver, filter, permission, handler, flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
+    }
+}
