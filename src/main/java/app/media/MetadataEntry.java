@@ -1,0 +1,5 @@
+package app.media;
+
+/** One item of Metadata. */
+public interface MetadataEntry {
+}

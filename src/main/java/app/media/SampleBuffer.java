@@ -1,0 +1,5 @@
+package app.media;
+
+/** The buffer PlaybackSink.readSample fills with one sample. */
+public final class SampleBuffer {
+}
