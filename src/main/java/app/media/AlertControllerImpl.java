@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 public final class AlertControllerImpl {
     public final Context context;
-    public final DialogInterface dialog;
+    public final AlertDialogImpl dialog;
     public final MultiHandler2 handler;
     public View customTitleView;
     public CharSequence title;
@@ -44,7 +44,7 @@ public final class AlertControllerImpl {
     public final CharSequence[] buttonTexts = new CharSequence[3];
     public final Message[] buttonMessages = new Message[3];
 
-    public AlertControllerImpl(Context context, DialogInterface dialog) {
+    public AlertControllerImpl(Context context, AlertDialogImpl dialog) {
         this.context = context;
         this.dialog = dialog;
         this.handler = new MultiHandler2(new WeakReference<>(dialog), context.getMainLooper(), 0);
@@ -101,7 +101,7 @@ public final class AlertControllerImpl {
             }
         }
         root.addView(bar);
-        ((AlertDialogImpl) dialog).setContentView(root);
+        dialog.setContentView(root);
     }
 
     private void onButtonClick(int index) {
