@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.visiontv.kasun.R;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -48,8 +50,7 @@ public final class AlertControllerImpl {
         this.context = context;
         this.dialog = dialog;
         this.handler = new MultiHandler2(new WeakReference<>(dialog), context.getMainLooper(), 0);
-        this.listLayout = context.getResources().getIdentifier("alert_select_dialog", "layout",
-                context.getPackageName());
+        this.listLayout = R.layout.alert_select_dialog;
     }
 
     /** A null listener leaves a button that only dismisses. */

@@ -130,6 +130,18 @@ public class UpdateTest {
     }
 
     @Test
+    public void offerAtOrBelow284IsIgnored() throws Exception {
+        serve(284, "active");
+        VisionLoginActivity a = Robolectric.buildActivity(VisionLoginActivity.class).create().get();
+        // An older install asks, so the back end offers 284, which is not above this build.
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 200;
+        new UpdateCheckTask(a, OtaUpdater.requestCounter.incrementAndGet()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(OtaUpdater.updateRequired);
+        assertNull(OtaUpdater.dialog);
+    }
+
+    @Test
     public void blockedAccountReturnsToSignIn() throws Exception {
         serve(284, "active");
         JSONObject login = DownloadTask.postJson("https://updates.example/api/login",
