@@ -3,7 +3,10 @@ package app.media;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-/** Runs its tasks on the given executor one at a time, in the order they were enqueued. */
+/**
+ * Runs its tasks on the given executor one at a time, in the order they were enqueued. A task that
+ * throws does not stop the queue.
+ */
 public final class TaskQueue {
     private final Executor executor;
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
@@ -34,7 +37,13 @@ public final class TaskQueue {
                     return;
                 }
             }
-            task.run();
+            try {
+                task.run();
+            } catch (Throwable t) {
+                // The throw ends this drain only: the next task runs in a new one.
+                executor.execute(this::drain);
+                throw t;
+            }
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Splits text at every occurrence of a delimiter string. */
-public final class TextDelimiter {
+public class TextDelimiter {
     public final String delimiter;
 
     public TextDelimiter(String delimiter) {

@@ -1,22 +1,14 @@
 package app.media;
 
-import java.util.regex.Pattern;
+/** TextDelimiter under the name LineSeparators' patterns use: splits at a literal separator. */
+public final class TextPattern extends TextDelimiter {
 
-/** Splits text at every occurrence of a fixed separator. */
-public final class TextPattern {
-    private final Pattern pattern;
-
-    private TextPattern(Pattern pattern) {
-        this.pattern = pattern;
+    private TextPattern(String separator) {
+        super(separator);
     }
 
     /** The pattern for separator taken literally. */
     public static TextPattern of(String separator) {
-        return new TextPattern(Pattern.compile(separator, Pattern.LITERAL));
-    }
-
-    /** The parts between separators, empty ones included. */
-    public String[] split(CharSequence text) {
-        return pattern.split(text, -1);
+        return new TextPattern(separator);
     }
 }

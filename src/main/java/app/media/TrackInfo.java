@@ -7,4 +7,14 @@ public final class TrackInfo {
     public TrackInfo(int type) {
         this.type = type;
     }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof TrackInfo && ((TrackInfo) obj).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return type;
+    }
 }

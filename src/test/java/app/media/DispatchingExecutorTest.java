@@ -29,4 +29,15 @@ public class DispatchingExecutorTest {
         assertEquals(java.util.List.of("h1", "h2", "q1", "q2", "q3"), ran);
         assertThrows(ClassCastException.class, () -> new DispatchingExecutor(0, new TaskQueue(Runnable::run)).execute(() -> {}));
     }
+
+    @Test
+    public void aThrowingTaskDoesNotStopItsQueue() {
+        ArrayList<String> ran = new ArrayList<>();
+        DispatchingExecutor queued = new DispatchingExecutor(1, new TaskQueue(Runnable::run));
+        assertThrows(IllegalStateException.class, () -> queued.execute(() -> {
+            throw new IllegalStateException();
+        }));
+        queued.execute(() -> ran.add("after"));
+        assertEquals(java.util.List.of("after"), ran);
+    }
 }

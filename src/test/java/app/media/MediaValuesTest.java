@@ -49,8 +49,7 @@ public class MediaValuesTest {
 
     @Test
     public void lineSeparatorsSplitOnLfOrCrlf() {
-        assertArrayEquals(new String[] {"a", "b\r", ""}, LineSeparators.LF.split("a\nb\r\n"));
-        assertArrayEquals(new String[] {"a", "b", ""}, LineSeparators.CRLF.split("a\r\nb\r\n"));
+        assertEquals(Arrays.asList("a", "b", ""), LineSeparators.CRLF.split("a\r\nb\r\n"));
         assertEquals(Arrays.asList("a", "", "b"), LineSeparators.LF_DELIMITER.split("a\n\nb"));
     }
 

@@ -15,4 +15,13 @@ public class TrackSupportTest {
         assertFalse(s.hasTrackOfType(3));
         assertFalse(TrackSupport.EMPTY.hasTrackOfType(1));
     }
+
+    @Test
+    public void supportsOfEqualSeparatelyBuiltGroupsAreEqual() {
+        TrackSupport a = new TrackSupport(new TrackGroups(new TrackGroupInfo(new TrackInfo(1), new boolean[] {true})));
+        TrackSupport b = new TrackSupport(new TrackGroups(new TrackGroupInfo(new TrackInfo(1), new boolean[] {true})));
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        assertNotEquals(a, new TrackSupport(new TrackGroups(new TrackGroupInfo(new TrackInfo(1), new boolean[] {false}))));
+    }
 }
