@@ -8,7 +8,8 @@ import android.os.Handler;
 
 /**
  * registerReceiver for API 26-32, which has no RECEIVER_NOT_EXPORTED: a not-exported receiver
- * without a permission is guarded by the app's own signature permission instead.
+ * without a permission is registered with DeviceInfo.receiverFlags as its broadcast permission,
+ * which is null, so no permission guards it.
  */
 public final class ReceiverCompat26 {
     private ReceiverCompat26() {

@@ -1,14 +1,19 @@
 package app.media;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
+
+import com.visiontv.kasun.R;
 
 /**
  * Main-thread result of an update check that offered a version above 284 with a valid update URL.
  * A mandatory offer is saved, downloaded (unless a failure in the last 30 s blocks retries) and
- * announced with the security dialog; an optional one lifts any saved requirement.
+ * announced with the security dialog; an optional one lifts any saved requirement and is offered in
+ * a prompt whose DOWNLOAD button (this listener) downloads it the same way.
  */
-public final class UpdatePromptTask implements Runnable {
+public final class UpdatePromptTask implements Runnable, DialogInterface.OnClickListener {
     public final UpdateCheckTask task;
     public final boolean mandatory;
     public final String url;
@@ -44,9 +49,20 @@ public final class UpdatePromptTask implements Runnable {
         } else {
             // The back end no longer requires an update.
             OtaUpdater.clearRequiredUpdate(activity);
+            try {
+                OtaUpdater.dialog = new AlertDialog.Builder(activity).setTitle("Update available")
+                        .setMessage(activity.getString(R.string.app_name) + " " + versionName + " is available.")
+                        .setPositiveButton("DOWNLOAD", this).setNegativeButton("LATER", null).show();
+            } catch (Throwable ignored) {
+            }
         }
         if (showLogin) {
             OtaUpdater.postDialog(activity);
         }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        OtaUpdater.startDownload(task.activity, url, sha);
     }
 }

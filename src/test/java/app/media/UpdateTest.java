@@ -55,11 +55,11 @@ public class UpdateTest {
         OtaUpdater.promptAllowed = true;
     }
 
-    /** Starts the stand-in on a copy of its data: a mandatory update at code, alice's status. */
-    private static void serve(int code, String aliceStatus) throws Exception {
+    /** Starts the stand-in on a copy of its data: an update at code, alice's status. */
+    private static void serve(int code, boolean mandatory, String aliceStatus) throws Exception {
         File src = new File(System.getProperty("stub.data"));
         JSONObject data = new JSONObject(new String(Files.readAllBytes(src.toPath()), "UTF-8"));
-        data.getJSONObject("update").put("versionCode", code).put("mandatory", true);
+        data.getJSONObject("update").put("versionCode", code).put("mandatory", mandatory);
         data.getJSONArray("users").getJSONObject(0).put("status", aliceStatus);
         File dir = Files.createTempDirectory("backend").toFile();
         Files.copy(new File(src.getParentFile(), "update.apk").toPath(), new File(dir, "update.apk").toPath());
@@ -83,7 +83,7 @@ public class UpdateTest {
 
     @Test
     public void noNewerUpdateShowsNothingAndClearsRequirement() throws Exception {
-        serve(284, "active");
+        serve(284, true, "active");
         OtaUpdater.saveRequiredUpdate(RuntimeEnvironment.getApplication(), "", "", "9.9", 285);
         VisionLoginActivity a = Robolectric.buildActivity(VisionLoginActivity.class).setup().get();
         // The saved requirement is restored on start; the check finds no update offered and
@@ -105,7 +105,7 @@ public class UpdateTest {
 
     @Test
     public void mandatoryUpdateBlocksDownloadsAndIsRejectedUnsigned() throws Exception {
-        serve(285, "active");
+        serve(285, true, "active");
         VisionLoginActivity a = Robolectric.buildActivity(VisionLoginActivity.class).setup().get();
         // The stand-in APK is no signed APK: verifyApkSignature rejects it and the failure is
         // reported, blocking retries for 30 s.
@@ -131,7 +131,7 @@ public class UpdateTest {
 
     @Test
     public void offerAtOrBelow284IsIgnored() throws Exception {
-        serve(284, "active");
+        serve(284, true, "active");
         VisionLoginActivity a = Robolectric.buildActivity(VisionLoginActivity.class).create().get();
         // An older install asks, so the back end offers 284, which is not above this build.
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 200;
@@ -142,14 +142,32 @@ public class UpdateTest {
     }
 
     @Test
+    public void optionalOfferIsPromptedAndDownloadsOnlyOnRequest() throws Exception {
+        serve(290, false, "active");
+        VisionLoginActivity a = Robolectric.buildActivity(VisionLoginActivity.class).setup().get();
+        await(() -> OtaUpdater.dialog != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        OtaUpdater.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(OtaUpdater.downloading || OtaUpdater.updateRequired || ota(a).contains("required_code"));
+        // Asked again, DOWNLOAD fetches it; the unsigned stand-in APK is then refused.
+        new UpdateCheckTask(a, OtaUpdater.requestCounter.incrementAndGet()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        OtaUpdater.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> OtaUpdater.retryAfterMillis > 0 && !OtaUpdater.downloading);
+        assertFalse(OtaUpdater.updateRequired);
+    }
+
+    @Test
     public void blockedAccountReturnsToSignIn() throws Exception {
-        serve(284, "active");
+        serve(284, true, "active");
         JSONObject login = DownloadTask.postJson("https://updates.example/api/login",
                 new JSONObject().put("username", "alice").put("password", "alice123"));
-        serve(284, "suspended");
-        VisionMainActivity a = Robolectric.buildActivity(VisionMainActivity.class).create().get();
-        a.getSharedPreferences("lotv_prefs", 0).edit().putString("token", login.getString("token")).commit();
-        OtaUpdater.startCheck(a);
+        serve(284, true, "suspended");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lotv_prefs", 0).edit().putString("token", login.getString("token")).commit();
+        // The main screen checks as it resumes.
+        VisionMainActivity a = Robolectric.buildActivity(VisionMainActivity.class).setup().get();
         await(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VisionLoginActivity.class.getName(), next.getComponent().getClassName());

@@ -22,7 +22,6 @@ import app.media.ChannelListAdapter;
 import app.media.EpgStore;
 import app.media.ChannelListHost;
 import app.media.LogoLoader;
-import app.media.OtaUpdater;
 import backend.BackendServer;
 import com.visiontv.kasun.R;
 
@@ -39,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen after a real sign-in against the stand-in back end, and the pieces it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private File data;
     private VisionMainActivity main;
+    private ActivityController<VisionMainActivity> screen;
 
     /** Signs in as alice, as the app does, and opens the main screen it starts. */
     private void signIn() throws Exception {
@@ -56,7 +57,8 @@ public class GuideTest {
         login.passField.setText("alice123");
         login.loginButton.performClick();
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
-        main = Robolectric.buildActivity(VisionMainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(VisionMainActivity.class, next).setup();
+        main = screen.get();
     }
 
     @After
@@ -95,10 +97,10 @@ public class GuideTest {
     }
 
     @Test
-    public void heartbeatWithChangedContentRedraws() throws Exception {
+    public void resumeChecksAndRedrawsChangedContent() throws Exception {
         signIn();
         Files.writeString(data.toPath(), Files.readString(data.toPath()).replace("Films all day", "Classics tonight"));
-        OtaUpdater.startCheck(main);
+        screen.pause().resume();
         await(() -> texts(rowView("Movies")).contains("Classics tonight") ? true : null);
     }
 
