@@ -1,6 +1,7 @@
 // Stand-in for the app's back end at https://updates.example: sign-in, heartbeat, version check,
-// the update APK and channel test streams, over HTTPS on 127.0.0.1:443 (key store: system property
-// stub.keystore). The data file (users, channels, update) is re-read on every request.
+// the update APK and live channel test streams, over HTTPS on 127.0.0.1:443 (key store: system
+// property stub.keystore), each request on a thread of its own. The data file (users, channels,
+// update) is re-read on every request.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.time.LocalDate;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -64,6 +66,8 @@ public final class BackendServer {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             File data = new File(dataPath).getAbsoluteFile();
             server.createContext("/", exchange -> handle(exchange, data));
+            // A stream held open must not hold up sign-in or checks.
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             System.getProperties().put(RUNNING, server);
         } catch (Exception e) {
@@ -108,7 +112,7 @@ public final class BackendServer {
             } else if (path.equals("/apk/" + update.getString("file")) && new File(dataFile.getParentFile(), id).isFile()) {
                 send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(new File(dataFile.getParentFile(), id).toPath()));
             } else if (path.startsWith("/stream/") && listed(data.getJSONArray("streams"), id)) {
-                send(ex, 200, "video/mp2t", transportStream(id));
+                stream(ex, transportStream(id));
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -191,10 +195,10 @@ public final class BackendServer {
         return false;
     }
 
-    /** 24 MPEG-TS packets (sync byte 0x47, PID 0x100, counting continuity) carrying the id. */
+    /** 16 MPEG-TS packets (sync byte 0x47, PID 0x100, counting continuity 0-15) carrying the id. */
     static byte[] transportStream(String id) {
         byte[] name = id.getBytes(StandardCharsets.UTF_8);
-        byte[] out = new byte[24 * 188];
+        byte[] out = new byte[16 * 188];
         for (int i = 0; i < out.length; i++) {
             int p = i / 188, at = i % 188;
             out[i] = at == 0 ? 0x47 : at == 1 ? 0x01 : at == 2 ? 0 : at == 3 ? (byte) (0x10 | (p & 0x0F)) : name[(at - 4) % name.length];
@@ -204,6 +208,22 @@ public final class BackendServer {
 
     static String hex(byte[] bytes) {
         return String.format("%064x", new BigInteger(1, bytes));
+    }
+
+    /**
+     * A live channel: the packets again every 200 ms (about 15 KB/s) until the player hangs up or
+     * the server stops and closes the connection.
+     */
+    static void stream(HttpExchange ex, byte[] packets) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            while (true) {
+                out.write(packets);
+                out.flush();
+                Thread.sleep(200);
+            }
+        }
     }
 
     static void send(HttpExchange ex, int status, JSONObject body) throws Exception {

@@ -55,6 +55,17 @@ public final class ChannelListAdapter extends RowAdapter {
         }
     }
 
+    /** Mode 0's category headers are labels, not rows to pick: the list's selection passes over them. */
+    @Override
+    public boolean areAllItemsEnabled() {
+        return mode != 0;
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        return mode != 0 || getItemViewType(i) != 0;
+    }
+
     @Override
     public void onBindViewHolder(ItemHolder holder, int i) {
         switch (mode) {

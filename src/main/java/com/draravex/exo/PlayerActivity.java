@@ -25,6 +25,7 @@ import app.media.ChannelEntry;
 import app.media.ChannelListAdapter;
 import app.media.ChannelListHost;
 import app.media.Dimens;
+import app.media.OtaUpdater;
 import app.media.PlayerActivityTask;
 import app.media.PlayerBaseActivity;
 import app.media.PlayerEventListener;
@@ -39,7 +40,8 @@ import app.media.TaskRunnable;
 /**
  * The player, opened on the channel named by the "channel_name" extra. A splash covers loading;
  * PlayerEventListener drives the rest from the player's events. Menu or Left opens the list of
- * the account's channels; picking one switches to it.
+ * the account's channels; picking one switches to it. Like the main screen, it checks for updates
+ * and account changes each time it resumes.
  */
 public final class PlayerActivity extends PlayerBaseActivity implements ChannelListHost {
     /** Reconnects allowed within one retry window before the error is shown. */
@@ -136,6 +138,8 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
             }
         }
         channelList = new ListView(this);
+        // The rows take focus, so the D-pad moves through them and centre picks one.
+        channelList.setItemsCanFocus(true);
         channelList.setBackgroundColor(0xE6101218);
         channelList.setAdapter(channelAdapter);
         channelList.setVisibility(View.GONE);
@@ -348,6 +352,20 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
                 return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OtaUpdater.attach(this);
+        OtaUpdater.resumePendingInstall(this);
+        OtaUpdater.startCheck(this);
+    }
+
+    @Override
+    protected void onPause() {
+        OtaUpdater.release(this);
+        super.onPause();
     }
 
     @Override

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
-import app.media.Channel;
+import app.media.OtaUpdater;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,23 +26,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The player against the stand-in back end's test streams, after a real sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlayerTest {
+    private File data;
+    private ActivityController<PlayerActivity> screen;
 
-    // Started inside each test: a server started in @BeforeClass, before the sandbox's TLS provider
-    // is in place, resets the app's TLS handshakes.
+    // Started inside each test, on a copy of the data: a server started in @BeforeClass, before the
+    // sandbox's TLS provider is in place, resets the app's TLS handshakes.
     @Before
-    public void startBackend() {
-        BackendServer.start();
+    public void startBackend() throws Exception {
+        data = File.createTempFile("backend", ".json");
+        Files.writeString(data.toPath(), Files.readString(Paths.get(System.getProperty("stub.data"))));
+        BackendServer.start(data.getPath());
     }
 
     @After
     public void stopBackend() {
         BackendServer.stop();
+        data.delete();
+        OtaUpdater.clearRequiredUpdate(RuntimeEnvironment.getApplication());
     }
 
     /** Lets background work reach the main looper, moving its clock on by stepMs each try, until done holds. */
@@ -51,7 +62,7 @@ public class PlayerTest {
     }
 
     /** Signs in on the launcher screen, then opens the player on channel as the main screen does. */
-    private static PlayerActivity play(String user, String channel) throws Exception {
+    private PlayerActivity play(String user, String channel) throws Exception {
         VisionLoginActivity login = Robolectric.buildActivity(VisionLoginActivity.class).setup().get();
         login.userField.setText(user);
         login.passField.setText(user + "123");
@@ -59,7 +70,14 @@ public class PlayerTest {
         assertTrue(await(login::isFinishing, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("channel_name", channel);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** Changes the back end's data, then leaves the player and comes back to it. */
+    private void resumeAfter(String from, String to) throws Exception {
+        Files.writeString(data.toPath(), Files.readString(data.toPath()).replaceFirst(from, to));
+        screen.pause().resume();
     }
 
     private static boolean ready(PlayerActivity a) throws InterruptedException {
@@ -76,6 +94,13 @@ public class PlayerTest {
         assertTrue(a.everPlayed);
         // alice's account is far from expiry: no warning.
         assertEquals(View.GONE, a.statusToast.getVisibility());
+        // Live: half a minute on, the stream still plays.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(3, a.player.getPlaybackState());
+        assertEquals(View.GONE, a.splash.getVisibility());
     }
 
     @Test
@@ -97,18 +122,39 @@ public class PlayerTest {
     }
 
     @Test
-    public void pickingAnotherChannelInTheListPlaysIt() throws Exception {
+    public void dpadPicksTheChannelBelowInTheList() throws Exception {
         PlayerActivity a = play("alice", "News 24");
         assertTrue(ready(a));
-        int row = -1;
-        for (int i = 0; i < a.channelAdapter.items.size(); i++) {
-            Object item = a.channelAdapter.items.get(i);
-            if (item instanceof Channel && ((Channel) item).name.equals("Movies")) row = i;
-        }
-        a.channelAdapter.getView(row, null, a.channelList).performClick();
-        assertEquals("Movies", a.getChannelName(a.channelIndex));
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, a.channelList.getVisibility());
+        assertEquals("Broken", a.getChannelName(a.channelIndex));
+    }
+
+    private static void key(PlayerActivity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void updateRequiredOnResumeStopsThePlayer() throws Exception {
+        PlayerActivity a = play("alice", "News 24");
         assertTrue(ready(a));
-        assertTrue(a.currentUrl.endsWith("/stream/movies"));
-        assertEquals(View.GONE, a.splash.getVisibility());
+        // A required update whose URL is no update URL: announced without a download.
+        resumeAfter("\"versionCode\": 284", "\"versionCode\": 290");
+        resumeAfter("\"https://updates.example/apk/update.apk\"", "\"\"");
+        assertTrue(await(() -> OtaUpdater.dialog != null && OtaUpdater.dialog.isShowing(), 0));
+        assertEquals(null, a.player);
+        assertTrue(a.splash.statusText.getText().toString().startsWith("Security update required"));
+    }
+
+    @Test
+    public void suspendedAccountInThePlayerReturnsToSignIn() throws Exception {
+        PlayerActivity a = play("alice", "News 24");
+        resumeAfter("\"active\"", "\"suspended\"");
+        assertTrue(await(a::isFinishing, 0));
+        assertEquals(VisionLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
