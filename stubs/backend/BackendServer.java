@@ -22,7 +22,9 @@ import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.time.LocalDate;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -75,9 +77,17 @@ public final class BackendServer {
         }
     }
 
+    /** Open streams see the server gone and end cleanly (their last chunk) before it closes. */
     public static synchronized void stop() {
         Object running = System.getProperties().remove(RUNNING);
-        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
+        if (!(running instanceof HttpServer)) return;
+        ExecutorService requests = (ExecutorService) ((HttpServer) running).getExecutor();
+        requests.shutdown();
+        try {
+            requests.awaitTermination(2, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+        ((HttpServer) running).stop(0);
     }
 
     static void handle(HttpExchange ex, File dataFile) {
@@ -211,14 +221,14 @@ public final class BackendServer {
     }
 
     /**
-     * A live channel: the packets again every 200 ms (about 15 KB/s) until the player hangs up or
-     * the server stops and closes the connection.
+     * A live channel: the packets again every 200 ms (about 15 KB/s) until the player hangs up, or
+     * until the server stops, which ends the stream.
      */
     static void stream(HttpExchange ex, byte[] packets) throws Exception {
         ex.getResponseHeaders().set("Content-Type", "video/mp2t");
         ex.sendResponseHeaders(200, 0);
         try (OutputStream out = ex.getResponseBody()) {
-            while (true) {
+            while (System.getProperties().get(RUNNING) == ex.getHttpContext().getServer()) {
                 out.write(packets);
                 out.flush();
                 Thread.sleep(200);
