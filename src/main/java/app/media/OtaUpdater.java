@@ -539,17 +539,20 @@ public abstract class OtaUpdater {
 
     /**
      * A null stream yields "{}", so callers parse an empty object instead of throwing. The stream
-     * is closed only after a full read.
+     * is closed after the read, also when the read fails.
      */
     public static String readStream(InputStream stream) throws IOException {
         if (stream != null) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] bytes = new byte[4096];
             int read;
-            while ((read = stream.read(bytes)) > 0) {
-                buffer.write(bytes, 0, read);
+            try {
+                while ((read = stream.read(bytes)) > 0) {
+                    buffer.write(bytes, 0, read);
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
             byte[] result = buffer.toByteArray();
             return new String(result, "UTF-8");
         } else {

@@ -52,8 +52,8 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 ActiveResourceTracker tracker = (ActiveResourceTracker) payload;
-                // This branch never returns. It blocks on the reference queue and cleans each
-                // reference it yields, so it needs a thread of its own.
+                // This branch returns only when its thread is interrupted. It blocks on the reference
+                // queue and cleans each reference it yields, so it needs a thread of its own.
                 while (true) {
                     try {
                         while (true) {
@@ -62,6 +62,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

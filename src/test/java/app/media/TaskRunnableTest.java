@@ -84,6 +84,9 @@ public class TaskRunnableTest {
         ref.enqueue();
         for (int i = 0; i < 500 && tracker.activeRefs.containsKey("k"); i++) Thread.sleep(10);
         assertFalse(tracker.activeRefs.containsKey("k"));
+        cleaner.interrupt();   // at shutdown the cleaner ends
+        cleaner.join(2000);
+        assertFalse(cleaner.isAlive());
     }
 
     private static int offset(DropDownList list) {
