@@ -1,5 +1,5 @@
 // Stands in for the media engine's (renderer's) player view: the video surface, plain here, with
-// a controller bar of rewind, play/pause and fast-forward buttons; j() shows the bar.
+// a controller bar of rewind, play/pause and fast-forward buttons; showController() shows the bar.
 package app.media;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class StreamPlayerView extends FrameLayout {
     }
 
     /** Shows the controller bar. */
-    public void j() {
+    public void showController() {
         controller.setVisibility(View.VISIBLE);
         controller.bringToFront();
     }

@@ -1,31 +1,19 @@
 package app.media;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.source.BehindLiveWindowException;
 
 import com.draravex.exo.PlayerActivity;
 
-import java.util.List;
 import java.util.Objects;
 
-import app.media.a01;
-import app.media.bi0;
-import app.media.hb0;
-import app.media.ii0;
-import app.media.ji0;
-import app.media.ki0;
-import app.media.lb0;
-import app.media.li0;
-import app.media.lu;
-import app.media.nj;
-import app.media.u31;
-import app.media.wd0;
-import app.media.wz0;
-import app.media.x20;
-import app.media.zf;
-
-// ── Player event listener ─────────────────────────────────────────────────
-public final class PlayerEventListener implements ki0 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
     public final long itemId;
 
@@ -35,19 +23,18 @@ public final class PlayerEventListener implements ki0 {
     }
 
     @Override
-    public final void x(int playbackState) {
-        // State 2 shows "Buffering…" and clears pending load, near-live and stall tasks. The stall
-        // check is removed before it is re-posted, so repeated state-2 callbacks restart one 15 s
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Buffering shows "Buffering…" and clears pending load, near-live and stall tasks. The stall
+        // check is removed before it is re-posted, so repeated buffering callbacks restart one 15 s
         // window instead of stacking several checks.
-        if (playbackState == 2) {
-            PlayerActivity outer = activity;
-            outer.showStatus("Buffering\u2026");
-            outer.handler.removeCallbacks(outer.deferredLoadTask);
-            outer.handler.removeCallbacks(outer.nearLiveTask);
-            outer.handler.removeCallbacks(outer.stallTask);
-            outer.handler.postDelayed(outer.stallTask, 15_000);
-        } else if (playbackState == 3) {
-            // State 3 cancels the stall check and the watchdog first, so neither can fire after
+        if (playbackState == Player.STATE_BUFFERING) {
+            activity.showStatus("Buffering\u2026");
+            activity.handler.removeCallbacks(activity.deferredLoadTask);
+            activity.handler.removeCallbacks(activity.nearLiveTask);
+            activity.handler.removeCallbacks(activity.stallTask);
+            activity.handler.postDelayed(activity.stallTask, 15_000);
+        } else if (playbackState == Player.STATE_READY) {
+            // Ready cancels the stall check and the watchdog first, so neither can fire after
             // playback is ready.
             activity.handler.removeCallbacks(activity.stallTask);
             activity.handler.removeCallbacks(activity.playbackWatchdog);
@@ -56,11 +43,11 @@ public final class PlayerEventListener implements ki0 {
             activity.handler.post(new PlayerActivityTask(activity, 15));
             if (activity.behindLive) {
                 activity.configureVodControls();
-                activity.playerView.j();
+                activity.playerView.showController();
             } else {
                 activity.configureLiveControls();
             }
-            // Remove-then-post keeps at most one pending copy of each task; every state-3 callback
+            // Remove-then-post keeps at most one pending copy of each task; every ready callback
             // restarts the 5 s and 60 s delays.
             activity.handler.removeCallbacks(activity.deferredLoadTask);
             activity.lastRetryAt = Long.MIN_VALUE;
@@ -72,7 +59,7 @@ public final class PlayerEventListener implements ki0 {
                 activity.handler.removeCallbacks(activity.slowLoadTask);
                 activity.handler.postDelayed(activity.slowLoadTask, 3_500);
             }
-        } else if (playbackState == 4 && activity.catchupUrl == null) {
+        } else if (playbackState == Player.STATE_ENDED && activity.catchupUrl == null) {
             if (!activity.behindLive) {
                 activity.showStatus("Reconnecting\u2026");
                 // A non-empty clear key on a direct media URL goes to near-live resolving; any
@@ -89,14 +76,13 @@ public final class PlayerEventListener implements ki0 {
     }
 
     @Override
-    public final void J(lu error) {
-        PlayerActivity outer = activity;
-        Handler h = outer.handler;
+    public final void onPlayerError(PlaybackException error) {
+        Handler h = activity.handler;
         // Readable name of the playback error code
         String code;
         // Codes not listed fall to the default branch: 1000000 and above read "custom error code",
         // anything else "invalid error code". Only this name is stored in lastError.
-        switch (error.i) {
+        switch (error.errorCode) {
             case 1000: code = "ERROR_CODE_UNSPECIFIED"; break;
             case 1001: code = "ERROR_CODE_REMOTE_ERROR"; break;
             case 1002: code = "ERROR_CODE_BEHIND_LIVE_WINDOW"; break;
@@ -151,7 +137,7 @@ public final class PlayerEventListener implements ki0 {
             case -3:   code = "ERROR_CODE_BAD_VALUE"; break;
             case -2:   code = "ERROR_CODE_INVALID_STATE"; break;
             default:
-                code = error.i >= 1000000 ? "custom error code" : "invalid error code";
+                code = error.errorCode >= 1000000 ? "custom error code" : "invalid error code";
                 break;
         }
         activity.lastError = code;
@@ -160,19 +146,19 @@ public final class PlayerEventListener implements ki0 {
         int depth = 0;
         while (cause != null && depth++ < 6) {
             cause.getMessage();
-            if (cause instanceof x20) {
-                Objects.toString(((x20) cause).j.a);
+            if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                Objects.toString(((HttpDataSource.InvalidResponseCodeException) cause).dataSpec.uri);
             }
             cause = cause.getCause();
         }
         // The walk starts at the error itself and checks at most 12 throwables, so a cyclic cause
-        // chain still ends. A zf anywhere in it switches to near-live resolving and no ErrorTask
-        // is posted.
+        // chain still ends. A BehindLiveWindowException anywhere in it switches to near-live
+        // resolving and no ErrorTask is posted.
         depth = 0;
         boolean sourceErrHit = false;
         Throwable walk = error;
         while (walk != null && depth++ < 12) {
-            if (walk instanceof zf) {
+            if (walk instanceof BehindLiveWindowException) {
                 sourceErrHit = true;
                 break;
             }
@@ -182,21 +168,17 @@ public final class PlayerEventListener implements ki0 {
             PlayerActivity.startNearLiveResolve(activity);
             return;
         }
-        // Code 1002 gets ErrorTask variant 0 and every other code variant 1. Both are queued on
+        // ERROR_CODE_BEHIND_LIVE_WINDOW gets ErrorTask variant 0 and every other code variant 1. Both are queued on
         // the handler, so they run after this callback returns.
-        if (error.i == 1002) {
+        if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             h.post(new ErrorTask(this, 0));
             return;
         }
         h.post(new ErrorTask(this, 1));
     }
 
-    /**
-     * The callbacks with empty bodies are deliberate no-ops.
-     */
-    @Override public final void A(ji0 value) {}
     @Override
-    public final void l() {
+    public final void onRenderedFirstFrame() {
         PlayerActivity outer = activity;
         if (outer.channelIndex >= 0) outer.getChannelName(outer.channelIndex);
         outer.handler.post(new PlayerActivityTask(outer, 15));
@@ -208,16 +190,16 @@ public final class PlayerEventListener implements ki0 {
         // the token in lastSeekMs below makes it show at most once per load.
         if (wrap != null && capturedToken == outer.loadToken && outer.lastSeekMs != capturedToken) {
             String warn = AuthStore.getExpiryWarning(outer);
-            // An empty warning hides the toast (8 is View.GONE) without recording the token.
+            // An empty warning hides the toast without recording the token.
             if (warn.isEmpty()) {
-                wrap.setVisibility(8);
+                wrap.setVisibility(View.GONE);
             } else {
                 outer.lastSeekMs = capturedToken;
                 // Both colours use alpha 0xE0, which is 224/255, about 88 % opaque. The grace
                 // period picks the first colour.
                 wrap.setBackgroundColor(AuthStore.isInGracePeriod(outer) ? 0xE0B00020 : 0xE0B45309);
                 wrap.setText("⚠  " + warn);
-                wrap.setVisibility(0);
+                wrap.setVisibility(View.VISIBLE);
                 wrap.bringToFront();
                 // The hide task is removed before posting, so each new warning gets a full 5 s.
                 mainHandler.removeCallbacks(hideStatus);
@@ -236,31 +218,8 @@ public final class PlayerEventListener implements ki0 {
             // The extractionPending flag is set before posting, so later callbacks cannot queue a
             // second ChannelTask. The index and epoch are copied now, and the task gets these
             // values even if either changes within the 700 ms.
-            activity.extractionPending = true; int _i = activity.channelIndex; int _ep = activity.loadEpoch;
-            activity.handler.postDelayed(new ChannelTask(this, _i, _ep, 2), 700);
+            activity.extractionPending = true; int index = activity.channelIndex; int epoch = activity.loadEpoch;
+            activity.handler.postDelayed(new ChannelTask(this, index, epoch, 2), 700);
         }
     }
-    @Override public final void E(boolean flag) {}
-    @Override public final void F(int first, int second) {}
-    @Override public final void G(wd0 value) {}
-    @Override public final void K(boolean flag) {}
-    @Override public final void b(u31 value) {}
-    @Override public final void c(int code) {}
-    @Override public final void d(ii0 value) {}
-    @Override public final void e(int code) {}
-    @Override public final void f(lu error) {}
-    @Override public final void g(int code) {}
-    @Override public final void h(wz0 value) {}
-    @Override public final void i(bi0 value) {}
-    @Override public final void j(a01 value) {}
-    @Override public final void k(boolean flag) {}
-    @Override public final void n(boolean flag) {}
-    @Override public final void o(List list) {}
-    @Override public final void p(nj value) {}
-    @Override public final void s(int code, boolean flag) {}
-    @Override public final void t(int code, boolean flag) {}
-    @Override public final void v(int code, li0 first, li0 second) {}
-    @Override public final void w(int code) {}
-    @Override public final void y(hb0 value, int code) {}
-    @Override public final void z(lb0 value) {}
 }

@@ -344,7 +344,7 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (listShown) break;
-                playerView.j();
+                playerView.showController();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 // The catalog has no catch-up streams, so a request is answered as unavailable.
