@@ -22,7 +22,7 @@ public abstract class AccessibilityHelper {
     public static NodeInfoWrapper getChild(AccessibilityNodeInfo accessibilityNodeInfo, int i, int i2) {
         AccessibilityNodeInfo child = accessibilityNodeInfo.getChild(i, i2);
         if (child != null) {
-            return new NodeInfoWrapper((Object) child);
+            return new NodeInfoWrapper(child);
         }
         return null;
     }
@@ -48,7 +48,7 @@ public abstract class AccessibilityHelper {
     public static NodeInfoWrapper getParent(AccessibilityNodeInfo accessibilityNodeInfo, int i) {
         AccessibilityNodeInfo parent = accessibilityNodeInfo.getParent(i);
         if (parent != null) {
-            return new NodeInfoWrapper((Object) parent);
+            return new NodeInfoWrapper(parent);
         }
         return null;
     }
