@@ -45,12 +45,11 @@ public final class ActivityLeakGuard implements Application.ActivityLifecycleCal
 	public final void onActivityPaused(Activity activity) {
 		// Acts only after destroy, only if the activity was never started, and at most once.
 		if (!destroyed || cleaned || started) return;
-		Object manager = cachedManager;
 		try {
 			Object token = ReflectionCache.tokenField.get(activity);
 			// Continues only when the paused activity's token field holds the same object as
 			// cachedManager.
-			if (token != manager) return;
+			if (token != cachedManager) return;
 			if (activity.hashCode() != activityHash) return;
 			Object mainThread = ReflectionCache.mainThreadField.get(activity);
 			// Posted at the front so it runs before messages already queued on the main thread.
