@@ -75,21 +75,20 @@ public class AlertBuilder{
 
     CharSequence positiveButtonText = params.positiveButtonText;
     if (positiveButtonText != null) {
-        // -1, -2 and -3 are the positive, negative and neutral button ids.
-        controller.setButton(-1, positiveButtonText,
+        controller.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText,
                 params.positiveButtonListener);
     }
 
     CharSequence negativeButtonText = params.negativeButtonText;
     if (negativeButtonText != null) {
-        controller.setButton(-2, negativeButtonText,
+        controller.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText,
                 params.negativeButtonListener);
     }
 
     String neutralButtonText = params.neutralButtonText;
     if (neutralButtonText != null) {
         // The neutral button is added without a click listener.
-        controller.setButton(-3, neutralButtonText,
+        controller.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonText,
                 null);
     }
 
