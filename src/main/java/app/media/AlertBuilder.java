@@ -38,7 +38,6 @@ public class AlertBuilder{
   public AlertDialogImpl create(){
     final AlertDialogImpl dialog = new AlertDialogImpl(params.context, themeResId);
 
-    AlertParams params = this.params;
     View customTitleView = params.customTitleView;
     AlertControllerImpl controller = dialog.controller;
     if (customTitleView != null) {
@@ -97,7 +96,7 @@ public class AlertBuilder{
                 controller.listLayout, null);
         int layout = params.singleChoice?controller.singleChoiceItemLayout:controller.multiChoiceItemLayout;
 
-        ListAdapter adapter = params.adapter != null ? (ListAdapter) params.adapter
+        ListAdapter adapter = params.adapter != null ? params.adapter
                 : new CheckedItemAdapter(params.context, layout, android.R.id.text1, null);
 
         controller.adapter = adapter;
