@@ -41,16 +41,16 @@ public final class ChannelListAdapter extends RowAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         switch (mode) {
             case 0: {
                 // Category headers are stored as plain strings; they use view type 0.
-                boolean header = i >= 0 && i < items.size() && items.get(i) instanceof String;
+                boolean header = position >= 0 && position < items.size() && items.get(position) instanceof String;
                 return header ? 0 : 1;
             }
             default: {
                 // EPG rows have a single layout, so the default view type is used.
-                return super.getItemViewType(i);
+                return super.getItemViewType(position);
             }
         }
     }
@@ -62,23 +62,23 @@ public final class ChannelListAdapter extends RowAdapter {
     }
 
     @Override
-    public boolean isEnabled(int i) {
-        return mode != 0 || getItemViewType(i) != 0;
+    public boolean isEnabled(int position) {
+        return mode != 0 || getItemViewType(position) != 0;
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, int i) {
+    public void onBindViewHolder(ItemHolder holder, int position) {
         switch (mode) {
             case 0: {
-                Object obj = items.get(i);
+                Object item = items.get(position);
                 // The holder type comes from the view type, so string positions always get a
                 // CategoryHeaderHolder.
                 if (holder instanceof CategoryHeaderHolder) {
-                    ((CategoryHeaderHolder) holder).title.setText((String) obj);
+                    ((CategoryHeaderHolder) holder).title.setText((String) item);
                     return;
                 }
                 ChannelHolder channelHolder = (ChannelHolder) holder;
-                Channel channel = (Channel) obj;
+                Channel channel = (Channel) item;
                 channelHolder.nameText.setText(channel.name);
                 // Holders are recycled, so the previous row's logo is cleared before this row's is
                 // set.
@@ -99,7 +99,7 @@ public final class ChannelListAdapter extends RowAdapter {
             }
             default: {
                 EpgRowHolder rowHolder = (EpgRowHolder) holder;
-                Channel channel = (Channel) items.get(i);
+                Channel channel = (Channel) items.get(position);
                 rowHolder.nameView.setText(channel.name);
                 LogoLoader.clear(rowHolder.logoView);
                 // Unlike mode 0, the URL is loaded without a blank check.
@@ -116,21 +116,21 @@ public final class ChannelListAdapter extends RowAdapter {
                     rowHolder.nowTime.setText("");
                 }
                 String name = channel.name;
-                HashMap hashMap = EpgStore.programmesByChannel;
+                HashMap guide = EpgStore.programmesByChannel;
                 Programme next = null;
                 // "Next" is the first programme in list order that starts strictly after now, so
                 // the list's order decides which one is shown.
-                if (hashMap != null) {
-                    List list = (List) hashMap.get(EpgStore.channelKey(name));
+                if (guide != null) {
+                    List list = (List) guide.get(EpgStore.channelKey(name));
                     if (list != null) {
-                        long j = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
                         Iterator iterator = list.iterator();
                         while (true) {
                             if (!iterator.hasNext()) {
                                 break;
                             }
                             Programme entry = (Programme) iterator.next();
-                            if (entry.start > j) {
+                            if (entry.start > now) {
                                 next = entry;
                                 break;
                             }
@@ -155,8 +155,8 @@ public final class ChannelListAdapter extends RowAdapter {
                     View view = inflater.inflate(R.layout.vision_item_category_header, viewGroup, false);
                     return new CategoryHeaderHolder(view);
                 }
-                View view2 = inflater.inflate(R.layout.vision_item_channel, viewGroup, false);
-                return new ChannelHolder(view2);
+                View view = inflater.inflate(R.layout.vision_item_channel, viewGroup, false);
+                return new ChannelHolder(view);
             }
             default: {
                 EpgRowHolder viewHolder;
@@ -239,9 +239,9 @@ public final class ChannelListAdapter extends RowAdapter {
     /**
      * The host is kept as an Object and cast to VisionMainActivity only on the mode 1 path.
      */
-    public ChannelListAdapter(ChannelListHost textAdapter) {
+    public ChannelListAdapter(ChannelListHost host) {
         super();
         mode = 0;
-        activity = textAdapter;
+        activity = host;
     }
 }
