@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.draravex.exo.VisionMainActivity;
 import com.visiontv.kasun.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,14 +82,13 @@ public final class ChannelListAdapter extends RowAdapter {
                 // Holders are recycled, so the previous row's logo is cleared before this row's is
                 // set.
                 LogoLoader.clear(channelHolder.logoImage);
-                String str = channel.logoUrl;
                 // A blank or whitespace-only URL shows the placeholder (0 = VISIBLE) and skips
                 // loading. Otherwise the placeholder is hidden (8 = GONE).
-                if (str.trim().isEmpty()) {
+                if (channel.logoUrl.trim().isEmpty()) {
                     channelHolder.logoPlaceholder.setVisibility(0);
                 } else {
                     channelHolder.logoPlaceholder.setVisibility(8);
-                    LogoLoader.load(str, channelHolder.logoImage);
+                    LogoLoader.load(channel.logoUrl, channelHolder.logoImage);
                 }
                 // Channel rows use listener kind 0, EPG rows use kind 2.
                 channelHolder.itemView.setOnClickListener(new ChannelClickListener(this, 0, channel));
@@ -115,13 +113,12 @@ public final class ChannelListAdapter extends RowAdapter {
                     rowHolder.nowTitle.setText(channel.description);
                     rowHolder.nowTime.setText("");
                 }
-                String name = channel.name;
                 HashMap guide = EpgStore.programmesByChannel;
                 Programme next = null;
                 // "Next" is the first programme in list order that starts strictly after now, so
                 // the list's order decides which one is shown.
                 if (guide != null) {
-                    List list = (List) guide.get(EpgStore.channelKey(name));
+                    List list = (List) guide.get(EpgStore.channelKey(channel.name));
                     if (list != null) {
                         long now = System.currentTimeMillis();
                         Iterator iterator = list.iterator();
@@ -165,7 +162,6 @@ public final class ChannelListAdapter extends RowAdapter {
                 // 0 = HORIZONTAL, 16 = Gravity.CENTER_VERTICAL.
                 row.setOrientation(0);
                 row.setGravity(16);
-                SimpleDateFormat dateFormat = VisionMainActivity.dateFormat;
                 row.setPadding(activity.dp(10), activity.dp(9), activity.dp(10), activity.dp(9));
                 row.setBackgroundResource(R.drawable.vision_bg_epg_card);
                 row.setFocusable(true);
