@@ -1,6 +1,9 @@
 package app.media;
 
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,12 +85,12 @@ public final class ChannelListAdapter extends RowAdapter {
                 // Holders are recycled, so the previous row's logo is cleared before this row's is
                 // set.
                 LogoLoader.clear(channelHolder.logoImage);
-                // A blank or whitespace-only URL shows the placeholder (0 = VISIBLE) and skips
-                // loading. Otherwise the placeholder is hidden (8 = GONE).
+                // A blank or whitespace-only URL shows the placeholder and skips loading.
+                // Otherwise the placeholder is hidden.
                 if (channel.logoUrl.trim().isEmpty()) {
-                    channelHolder.logoPlaceholder.setVisibility(0);
+                    channelHolder.logoPlaceholder.setVisibility(View.VISIBLE);
                 } else {
-                    channelHolder.logoPlaceholder.setVisibility(8);
+                    channelHolder.logoPlaceholder.setVisibility(View.GONE);
                     LogoLoader.load(channel.logoUrl, channelHolder.logoImage);
                 }
                 // Channel rows use listener kind 0, EPG rows use kind 2.
@@ -159,15 +162,13 @@ public final class ChannelListAdapter extends RowAdapter {
                 EpgRowHolder viewHolder;
                 VisionMainActivity activity = (VisionMainActivity) this.activity;
                 LinearLayout row = new LinearLayout(activity);
-                // 0 = HORIZONTAL, 16 = Gravity.CENTER_VERTICAL.
-                row.setOrientation(0);
-                row.setGravity(16);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(10), activity.dp(9), activity.dp(10), activity.dp(9));
                 row.setBackgroundResource(R.drawable.vision_bg_epg_card);
                 row.setFocusable(true);
                 row.setClickable(true);
-                // -1 = MATCH_PARENT width, -2 = WRAP_CONTENT height.
-                ViewGroup.MarginLayoutParams rp = new RowLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams rp = new RowLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rp.topMargin = activity.dp(5);
                 row.setLayoutParams(rp);
                 ImageView logoView = new ImageView(activity);
@@ -175,45 +176,44 @@ public final class ChannelListAdapter extends RowAdapter {
                 row.addView(logoView, new LinearLayout.LayoutParams(activity.dp(64), activity.dp(40)));
                 TextView nameView = new TextView(activity);
                 nameView.setTextColor(ThemeColors.resolve(activity, R.color.vision_text_primary));
-                // Unit 2 is COMPLEX_UNIT_SP, and style 1 on the next line is bold.
-                nameView.setTextSize(2, 14.0F);
-                nameView.setTypeface(nameView.getTypeface(), 1);
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+                nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
                 nameView.setMaxLines(1);
                 nameView.setEllipsize(TextUtils.TruncateAt.END);
-                LinearLayout.LayoutParams nlp = new LinearLayout.LayoutParams(activity.dp(150), -2);
+                LinearLayout.LayoutParams nlp = new LinearLayout.LayoutParams(activity.dp(150), ViewGroup.LayoutParams.WRAP_CONTENT);
                 nlp.setMarginStart(activity.dp(10));
                 row.addView(nameView, nlp);
                 LinearLayout info = new LinearLayout(activity);
-                info.setOrientation(1);
+                info.setOrientation(LinearLayout.VERTICAL);
                 // Zero width plus a weight splits the leftover width 1.6 : 1.0 with the next box.
                 // The info column gets 1.6/2.6 ≈ 62%.
-                LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, -2, 1.6F);
+                LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.6F);
                 ilp.setMarginStart(activity.dp(12));
                 ilp.setMarginEnd(activity.dp(10));
                 row.addView(info, ilp);
                 TextView nowTitle = new TextView(activity);
                 nowTitle.setTextColor(ThemeColors.resolve(activity, R.color.vision_accent_light));
-                nowTitle.setTextSize(2, 13.5F);
-                nowTitle.setTypeface(nowTitle.getTypeface(), 1);
+                nowTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5F);
+                nowTitle.setTypeface(nowTitle.getTypeface(), Typeface.BOLD);
                 nowTitle.setMaxLines(1);
                 nowTitle.setEllipsize(TextUtils.TruncateAt.END);
                 info.addView(nowTitle);
                 TextView nowMeta = new TextView(activity);
                 nowMeta.setTextColor(ThemeColors.resolve(activity, R.color.vision_text_muted));
-                nowMeta.setTextSize(2, 11.0F);
+                nowMeta.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
                 info.addView(nowMeta);
                 LinearLayout nextBox = new LinearLayout(activity);
-                nextBox.setOrientation(1);
-                LinearLayout.LayoutParams nblp = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                nextBox.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout.LayoutParams nblp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
                 row.addView(nextBox, nblp);
                 TextView nextLabel = new TextView(activity);
                 nextLabel.setText("NEXT");
                 nextLabel.setTextColor(-10857144);
-                nextLabel.setTextSize(2, 9.0F);
+                nextLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
                 nextBox.addView(nextLabel);
                 TextView nextTitle = new TextView(activity);
                 nextTitle.setTextColor(ThemeColors.resolve(activity, R.color.vision_text_muted));
-                nextTitle.setTextSize(2, 12.0F);
+                nextTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                 nextTitle.setMaxLines(1);
                 nextTitle.setEllipsize(TextUtils.TruncateAt.END);
                 nextBox.addView(nextTitle);
