@@ -19,15 +19,14 @@ public final class DrawableTransformation implements ResourceTransformation {
         BitmapStore bitmapStore = com.bumptech.glide.Glide.get(context).bitmapPool;
         Bitmap bitmap = ((FrameSequenceLoader) drawable.state.frameLoader).firstFrame;
         BitmapHandle bitmapHandle = new BitmapHandle(bitmap, bitmapStore);
-        ResourceTransformation transformation = this.delegate;
-        ResourceHandle transformed = transformation.transform(context, bitmapHandle, width, height);
+        ResourceHandle transformed = this.delegate.transform(context, bitmapHandle, width, height);
         // The delegate may hand back the same handle it was given. Recycling only when the result
         // differs keeps the bitmap being stored alive.
         if (!bitmapHandle.equals(transformed)) {
             bitmapHandle.recycle();
         }
         Bitmap transformedBitmap = (Bitmap) transformed.get();
-        ((FrameSequenceLoader) drawable.state.frameLoader).setFrameTransformation(transformation, transformedBitmap);
+        ((FrameSequenceLoader) drawable.state.frameLoader).setFrameTransformation(this.delegate, transformedBitmap);
         // The original resource is returned. The result is stored on the frame loader, not wrapped
         // in a new drawable.
         return resource;
