@@ -27,17 +27,17 @@ public abstract class CountedElementSet extends ReadOnlyCollection implements Co
     }
 
     @Override
-    public final int copyTo(int i, Object[] objArr) {
-        // Each element is written count times, starting at i. For entries {a×2, b×1} and i=3,
-        // slots 3–4 get a, slot 5 gets b, and 6 is returned. The array must have room, or
-        // Arrays.fill throws.
+    public final int copyTo(int offset, Object[] array) {
+        // Each element is written count times, starting at offset. For entries {a×2, b×1} and
+        // offset=3, slots 3–4 get a, slot 5 gets b, and 6 is returned. The array must have room,
+        // or Arrays.fill throws.
         Iterator iterator = getEntries().iterator2();
         while (iterator.hasNext()) {
             CountedEntry entry = (CountedEntry) iterator.next();
-            Arrays.fill(objArr, i, entry.count() + i, entry.element);
-            i += entry.count();
+            Arrays.fill(array, offset, entry.count() + offset, entry.element);
+            offset += entry.count();
         }
-        return i;
+        return offset;
     }
 
     @Override
