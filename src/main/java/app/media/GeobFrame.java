@@ -13,12 +13,12 @@ public final class GeobFrame extends Id3Frame {
     public final String filename;
     public final String mimeType;
 
-    public GeobFrame(String str, String str2, String str3, byte[] bArr) {
+    public GeobFrame(String mimeType, String filename, String description, byte[] data) {
         super("GEOB");
-        this.mimeType = str;
-        this.filename = str2;
-        this.description = str3;
-        this.data = bArr;
+        this.mimeType = mimeType;
+        this.filename = filename;
+        this.description = description;
+        this.data = data;
     }
 
     public final boolean equals(Object obj) {
@@ -27,8 +27,7 @@ public final class GeobFrame extends Id3Frame {
         }
         if (obj != null) {
             Class<?> cls = obj.getClass();
-            Class<?> cls2 = GeobFrame.class;
-            if (cls2 == cls) {
+            if (GeobFrame.class == cls) {
                 GeobFrame geobFrame = (GeobFrame) obj;
                 // The data bytes are compared by content, which keeps equals consistent with
                 // hashCode.
@@ -41,17 +40,14 @@ public final class GeobFrame extends Id3Frame {
     }
 
     public final int hashCode() {
-        String str = this.mimeType;
-        int i = 0;
+        int descriptionHash = 0;
         // The seed is 17 * 31 = 527, and each field is folded in with 31. Null strings count as 0.
-        int hashCode = (527 + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.filename;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.description;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int withMimeType = (527 + (this.mimeType != null ? this.mimeType.hashCode() : 0)) * 31;
+        int withFilename = (withMimeType + (this.filename != null ? this.filename.hashCode() : 0)) * 31;
+        if (this.description != null) {
+            descriptionHash = this.description.hashCode();
         }
-        return Arrays.hashCode(this.data) + ((hashCode2 + i) * 31);
+        return Arrays.hashCode(this.data) + ((withFilename + descriptionHash) * 31);
     }
 
     /**
