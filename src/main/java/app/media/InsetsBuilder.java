@@ -20,10 +20,10 @@ public class InsetsBuilder extends InsetsBuilderBase {
     public InsetsSnapshot build() {
         // Types are applied before build() so they go into the built insets.
         applyInsetTypes();
-        InsetsSnapshot build = InsetsSnapshot.wrap(this.builder.build(), null);
+        InsetsSnapshot built = InsetsSnapshot.wrap(this.builder.build(), null);
         // Overrides are cleared so the new snapshot reports only what was built.
-        build.impl.setOverriddenInsets(null);
-        return build;
+        built.impl.setOverriddenInsets(null);
+        return built;
     }
 
     @Override
