@@ -16,8 +16,8 @@ public final class LayoutParamsExt extends LinearLayoutParams {
     public int spanEnd;
     public int spanStart;
 
-    public LayoutParamsExt(int i, int i2) {
-        super(i, i2);
+    public LayoutParamsExt(int width, int height) {
+        super(width, height);
     }
 
     public LayoutParamsExt(Context context, AttributeSet attributeSet) {
