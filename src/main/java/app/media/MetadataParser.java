@@ -1,7 +1,6 @@
 package app.media;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,8 +8,8 @@ import java.util.Arrays;
 public final class MetadataParser extends MetadataDecoder {
     public final int kind;
 
-    public MetadataParser(int _kind) {
-        kind = _kind;
+    public MetadataParser(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -64,10 +63,9 @@ public final class MetadataParser extends MetadataDecoder {
                                 // one is kept.
                                 while (bit.getBytePosition() < descEnd) {
                                     int contentIdLength = bit.readBits(8);
-                                    Charset charset = StandardCharsets.US_ASCII;
                                     byte[] idBytes = new byte[contentIdLength];
                                     bit.readBytes(idBytes, contentIdLength);
-                                    id = new String(idBytes, charset);
+                                    id = new String(idBytes, StandardCharsets.US_ASCII);
                                     int locationLength = bit.readBits(8);
                                     for (int j = 0; j < locationLength; j++) {
                                         int location = bit.readBits(8);
@@ -76,10 +74,9 @@ public final class MetadataParser extends MetadataDecoder {
                                 }
                             }
                         } else if (descType == 21) {
-                            Charset charset = StandardCharsets.US_ASCII;
                             byte[] stationIdBytes = new byte[descLen];
                             bit.readBytes(stationIdBytes, descLen);
-                            stationId = new String(stationIdBytes, charset);
+                            stationId = new String(stationIdBytes, StandardCharsets.US_ASCII);
                         }
                         bit.setPosition(descEnd * 8);
                     }
