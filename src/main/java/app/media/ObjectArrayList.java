@@ -10,9 +10,9 @@ public final class ObjectArrayList extends PositionedIterator {
     /**
      * The array is kept as given, not copied, so later writes to it show here.
      */
-    public ObjectArrayList(Object _array[]) {
-        super(_array.length, 0);
-        elements = _array;
+    public ObjectArrayList(Object[] elements) {
+        super(elements.length, 0);
+        this.elements = elements;
     }
 
     @Override
