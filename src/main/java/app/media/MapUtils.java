@@ -28,13 +28,13 @@ public abstract class MapUtils extends MapHelpers {
                         : size;
                 // LinkedHashMap keeps pair order. A repeated key keeps its first position but
                 // takes the last value.
-                LinkedHashMap mo = new LinkedHashMap(capacity);
+                LinkedHashMap map = new LinkedHashMap(capacity);
                 int count = collection.size();
                 for (int i = 0; i < count; i++) {
                     ValuePair entry = (ValuePair) collection.get(i);
-                    mo.put(entry.first, entry.second);
+                    map.put(entry.first, entry.second);
                 }
-                yield mo;
+                yield map;
             }
         };
     }
