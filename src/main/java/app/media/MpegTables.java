@@ -17,7 +17,7 @@ public abstract class MpegTables {
      * closes.
      */
     public static boolean isSupported(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) return true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) return true;
         Toast.makeText(activity, "This device is not supported (Android 5.0 or newer is required).", Toast.LENGTH_LONG).show();
         activity.finish();
         return false;
