@@ -11,8 +11,6 @@ import android.util.Pair;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * One Handler with four roles chosen by what. Role 0 handles dialog clicks and dismissal, with
@@ -35,13 +33,11 @@ public final class MultiHandler2 extends Handler {
      */
     private final void handleSessionMessage(Message message) {
         Pair pair = (Pair) message.obj;
-        Object obj = pair.first;
-        Object obj2 = pair.second;
-        int i = message.what;
-        if (i != 1) {
-            if (i == 2) {
+        Object response = pair.second;
+        if (message.what != 1) {
+            if (message.what == 2) {
                 DrmSession session = (DrmSession) this.target;
-                if (obj == session.pendingKeyRequest && session.isActive()) {
+                if (pair.first == session.pendingKeyRequest && session.isActive()) {
                     session.pendingKeyRequest = null;
                     EventPayload event;
                     synchronized (session.lock) {
@@ -52,12 +48,12 @@ public final class MultiHandler2 extends Handler {
                         ((RequestHandle) request.handle).cancel();
                         session.pendingRequest = null;
                     }
-                    if ((obj2 instanceof Exception) || (obj2 instanceof NoSuchMethodError)) {
-                        session.onError((Throwable) obj2, false);
+                    if ((response instanceof Exception) || (response instanceof NoSuchMethodError)) {
+                        session.onError((Throwable) response, false);
                         return;
                     }
                     try {
-                        byte[] responseData = ((DrmResponse) obj2).data;
+                        byte[] responseData = ((DrmResponse) response).data;
                         byte[] keySetId = session.drm.provideKeyResponse(session.sessionId, responseData);
                         // The offline key set id is replaced only when one already exists and the
                         // new id is non-empty.
@@ -74,32 +70,31 @@ public final class MultiHandler2 extends Handler {
                 }
             }
         } else {
-            DrmSession session2 = (DrmSession) this.target;
-            ProvisionManager provisioner = session2.provisioner;
+            DrmSession session = (DrmSession) this.target;
+            ProvisionManager provisioner = session.provisioner;
             // A provisioning reply is accepted in state 2 or while the session is active.
-            if (obj == session2.pendingProvisionRequest && (session2.state == 2 || session2.isActive())) {
-                session2.pendingProvisionRequest = null;
-                if (obj2 instanceof Exception) {
-                    provisioner.onProvisionError((Exception) obj2, false);
+            if (pair.first == session.pendingProvisionRequest && (session.state == 2 || session.isActive())) {
+                session.pendingProvisionRequest = null;
+                if (response instanceof Exception) {
+                    provisioner.onProvisionError((Exception) response, false);
                     return;
                 }
                 try {
-                    session2.drm.provideProvisionResponse(((DrmResponse) obj2).data);
-                } catch (Exception e2) {
-                    provisioner.onProvisionError(e2, true);
+                    session.drm.provideProvisionResponse(((DrmResponse) response).data);
+                } catch (Exception e) {
+                    provisioner.onProvisionError(e, true);
                     return;
                 }
                 provisioner.provisioningSession = null;
-                HashSet hashSet = (HashSet) provisioner.sessions;
                 // The set is copied and cleared before reopening, so tryOpen can change it without
                 // disturbing this loop.
-                ImmutableSnapshot snapshot = ImmutableSnapshot.copyOf(hashSet);
-                hashSet.clear();
+                ImmutableSnapshot snapshot = ImmutableSnapshot.copyOf(provisioner.sessions);
+                provisioner.sessions.clear();
                 ReadOnlyListIterator iterator = snapshot.listIterator(0);
                 while (iterator.hasNext()) {
-                    DrmSession session3 = (DrmSession) iterator.next();
-                    if (session3.tryOpen()) {
-                        session3.requestLicense(true);
+                    DrmSession waiting = (DrmSession) iterator.next();
+                    if (waiting.tryOpen()) {
+                        waiting.requestLicense(true);
                     }
                 }
             }
@@ -110,13 +105,11 @@ public final class MultiHandler2 extends Handler {
     public final void handleMessage(Message message) {
         switch (this.what) {
             case 0:
-                int i = message.what;
-                // These are the DialogInterface button codes. The dialog is held weakly, so get()
-                // may return null.
-                if (i == -3 || i == -2 || i == -1) {
+                // The dialog is held weakly, so get() may return null.
+                if (message.what == DialogInterface.BUTTON_NEUTRAL || message.what == DialogInterface.BUTTON_NEGATIVE || message.what == DialogInterface.BUTTON_POSITIVE) {
                     ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) ((WeakReference) this.target).get(), message.what);
                 } else {
-                    if (i != 1) {
+                    if (message.what != 1) {
                         return;
                     }
                     ((DialogInterface) message.obj).dismiss();
@@ -124,57 +117,52 @@ public final class MultiHandler2 extends Handler {
                 break;
             case 1:
                 AsyncBufferEnqueuer enqueuer = (AsyncBufferEnqueuer) this.target;
-                int i2 = message.what;
                 QueueParams params = null;
-                if (i2 == 1) {
+                if (message.what == 1) {
                     params = (QueueParams) message.obj;
-                    int i3 = params.index;
-                    int i4 = params.size;
-                    long j = params.timeUs;
-                    int i5 = params.flags;
+                    int index = params.index;
+                    int size = params.size;
+                    long timeUs = params.timeUs;
+                    int flags = params.flags;
                     try {
-                        enqueuer.codec.queueInputBuffer(i3, 0, i4, j, i5);
+                        enqueuer.codec.queueInputBuffer(index, 0, size, timeUs, flags);
                     } catch (RuntimeException e) {
-                        AtomicReference atomicReference = enqueuer.pendingError;
                         // Only the first error is kept. The loop ends once any error is stored.
-                        while (!atomicReference.compareAndSet(null, e) && atomicReference.get() == null) {
+                        while (!enqueuer.pendingError.compareAndSet(null, e) && enqueuer.pendingError.get() == null) {
                         }
                     }
-                } else if (i2 != 2) {
-                    if (i2 == 3) {
+                } else if (message.what != 2) {
+                    if (message.what == 3) {
                         // Messages run in order, so everything queued before this one has already
                         // been handled.
                         enqueuer.condition.open();
-                    } else if (i2 != 4) {
-                        AtomicReference atomicReference2 = enqueuer.pendingError;
+                    } else if (message.what != 4) {
                         // Unknown codes are recorded as errors the same way.
                         IllegalStateException illegalStateException = new IllegalStateException(String.valueOf(message.what));
-                        while (!atomicReference2.compareAndSet(null, illegalStateException) && atomicReference2.get() == null) {
+                        while (!enqueuer.pendingError.compareAndSet(null, illegalStateException) && enqueuer.pendingError.get() == null) {
                         }
                     } else {
                         Bundle bundle = (Bundle) message.obj;
                         try {
                             enqueuer.codec.setParameters(bundle);
-                        } catch (RuntimeException e2) {
-                            AtomicReference atomicReference3 = enqueuer.pendingError;
-                            while (!atomicReference3.compareAndSet(null, e2) && atomicReference3.get() == null) {
+                        } catch (RuntimeException e) {
+                            while (!enqueuer.pendingError.compareAndSet(null, e) && enqueuer.pendingError.get() == null) {
                             }
                         }
                     }
                 } else {
                     QueueParams secureParams = (QueueParams) message.obj;
-                    int i6 = secureParams.index;
+                    int index = secureParams.index;
                     MediaCodec.CryptoInfo cryptoInfo = secureParams.cryptoInfo;
-                    long j2 = secureParams.timeUs;
-                    int i7 = secureParams.flags;
+                    long timeUs = secureParams.timeUs;
+                    int flags = secureParams.flags;
                     try {
                         // The static lock serializes secure queueing across all enqueuers.
                         synchronized (AsyncBufferEnqueuer.CRYPTO_LOCK) {
-                            enqueuer.codec.queueSecureInputBuffer(i6, 0, cryptoInfo, j2, i7);
+                            enqueuer.codec.queueSecureInputBuffer(index, 0, cryptoInfo, timeUs, flags);
                         }
-                    } catch (RuntimeException e3) {
-                        AtomicReference atomicReference4 = enqueuer.pendingError;
-                        while (!atomicReference4.compareAndSet(null, e3) && atomicReference4.get() == null) {
+                    } catch (RuntimeException e) {
+                        while (!enqueuer.pendingError.compareAndSet(null, e) && enqueuer.pendingError.get() == null) {
                         }
                     }
                     params = secureParams;
@@ -189,20 +177,19 @@ public final class MultiHandler2 extends Handler {
                 handleSessionMessage(message);
                 break;
             default:
-                byte[] bArr = (byte[]) message.obj;
+                byte[] sessionId = (byte[]) message.obj;
                 // obj is a session id, and null ids are ignored. Only the first matching session
                 // reacts, and only to code 2 in state 4.
-                if (bArr != null) {
+                if (sessionId != null) {
                     ArrayList sessions = ((DrmSessionManager) this.target).sessions;
                     int count = sessions.size();
                     for (int index = 0; index < count; index++) {
                         DrmSession session = (DrmSession) sessions.get(index);
                         session.checkThread();
-                        if (Arrays.equals(session.sessionId, bArr)) {
+                        if (Arrays.equals(session.sessionId, sessionId)) {
                             if (message.what != 2 || session.state != 4) {
                                 return;
                             }
-                            String str = MetadataRendererTag.TAG;
                             session.requestLicense(false);
                             return;
                         }
@@ -213,9 +200,9 @@ public final class MultiHandler2 extends Handler {
         }
     }
 
-    public MultiHandler2(Object obj, Looper looper, int i) {
+    public MultiHandler2(Object target, Looper looper, int what) {
         super(looper);
-        this.what = i;
-        this.target = obj;
+        this.what = what;
+        this.target = target;
     }
 }
