@@ -16,8 +16,7 @@ public final class ReceiverCompat26 {
     }
 
     public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler, int flags) {
-        // 4 is Context.RECEIVER_NOT_EXPORTED.
-        if ((flags & 4) != 0 && permission == null) {
+        if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0 && permission == null) {
             return context.registerReceiver(receiver, filter, DeviceInfo.receiverFlags(context), handler);
         }
         return context.registerReceiver(receiver, filter, permission, handler, flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
