@@ -17,10 +17,10 @@ public abstract class ReadOnlyCollection extends AbstractCollection {
     }
 
     /** Writes the elements in iteration order from slot i on; returns the slot after the last. */
-    public int copyTo(int i, Object[] objArr) {
+    public int copyTo(int i, Object[] array) {
         Iterator it = iterator2();
         while (it.hasNext()) {
-            objArr[i++] = it.next();
+            array[i++] = it.next();
         }
         return i;
     }
