@@ -20,8 +20,8 @@ public final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateLi
         switch (kind) {
             case 1: {
                 SplashView splash = (SplashView) target;
-                float f = (Float) animation.getAnimatedValue();
-                splash.logo.setAlpha(0.45f + 0.55f * f);
+                float fraction = (Float) animation.getAnimatedValue();
+                splash.logo.setAlpha(0.45f + 0.55f * fraction);
                 return;
             }
         }
