@@ -11,10 +11,10 @@ public final class TaggedValue {
     /**
      * The numeric form, with kind 2 and unit always null.
      */
-    public TaggedValue(String str, double d) {
-        this.name = str;
+    public TaggedValue(String name, double amount) {
+        this.name = name;
         this.kind = 2;
-        this.amount = d;
+        this.amount = amount;
         this.unit = null;
     }
 
@@ -38,18 +38,18 @@ public final class TaggedValue {
     }
 
     /**
-     * For kind 1, str2 must start with "0x" or "0X", otherwise checkState fails, and a null str2
-     * throws. Other kinds accept any str2. amount stays 0.
+     * For kind 1, unit must start with "0x" or "0X", otherwise checkState fails, and a null unit
+     * throws. Other kinds accept any unit. amount stays 0.
      */
-    public TaggedValue(int i, String str, String str2) {
-        boolean z = true;
-        if (i == 1 && !str2.startsWith("0x") && !str2.startsWith("0X")) {
-            z = false;
+    public TaggedValue(int kind, String name, String unit) {
+        boolean valid = true;
+        if (kind == 1 && !unit.startsWith("0x") && !unit.startsWith("0X")) {
+            valid = false;
         }
-        MpegTables.checkState(z);
-        this.name = str;
-        this.kind = i;
-        this.unit = str2;
+        MpegTables.checkState(valid);
+        this.name = name;
+        this.kind = kind;
+        this.unit = unit;
         this.amount = 0.0d;
     }
 }
