@@ -1,5 +1,7 @@
 package app.media;
 
+import android.view.View;
+
 import com.draravex.exo.PlayerActivity;
 
 /**
@@ -52,14 +54,14 @@ public final class PlayerActivityTask implements Runnable {
                 }
                 return;
             case HIDE_STATUS:
-                if (a.statusToast != null) a.statusToast.setVisibility(8);
+                if (a.statusToast != null) a.statusToast.setVisibility(View.GONE);
                 return;
             case RECONNECT:
                 a.reconnectTask = null;
                 a.loadCurrent();
                 return;
             case STREAM_UP:
-                a.splash.setVisibility(8);
+                a.splash.setVisibility(View.GONE);
                 if (a.splash.pulseAnimator != null) a.splash.pulseAnimator.pause();
                 return;
         }
