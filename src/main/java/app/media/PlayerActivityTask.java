@@ -36,33 +36,32 @@ public final class PlayerActivityTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerActivity a = activity;
         switch (kind) {
             case DEFERRED_LOAD:
-                a.loadPending = false;
+                activity.loadPending = false;
                 return;
             case NEAR_LIVE:
-                a.retryCount = 0;
+                activity.retryCount = 0;
                 return;
             case STALL:
             case WATCHDOG:
-                PlayerActivity.handlePlayerError(a);
+                PlayerActivity.handlePlayerError(activity);
                 return;
             case SLOW_LOAD:
-                if (a.loadPending && (a.player == null || a.player.getPlaybackState() != 3)) {
-                    a.showStatus("Still loading\u2026 the connection is slow.");
+                if (activity.loadPending && (activity.player == null || activity.player.getPlaybackState() != 3)) {
+                    activity.showStatus("Still loading\u2026 the connection is slow.");
                 }
                 return;
             case HIDE_STATUS:
-                if (a.statusToast != null) a.statusToast.setVisibility(View.GONE);
+                if (activity.statusToast != null) activity.statusToast.setVisibility(View.GONE);
                 return;
             case RECONNECT:
-                a.reconnectTask = null;
-                a.loadCurrent();
+                activity.reconnectTask = null;
+                activity.loadCurrent();
                 return;
             case STREAM_UP:
-                a.splash.setVisibility(View.GONE);
-                if (a.splash.pulseAnimator != null) a.splash.pulseAnimator.pause();
+                activity.splash.setVisibility(View.GONE);
+                if (activity.splash.pulseAnimator != null) activity.splash.pulseAnimator.pause();
                 return;
         }
     }
