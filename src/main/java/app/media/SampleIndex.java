@@ -39,87 +39,81 @@ public final class SampleIndex {
     }
 
     /**
-     * Returns the sample index, not the sorted position, of the latest timestamp <= j, or -1 if
+     * Returns the sample index, not the sorted position, of the latest timestamp <= time, or -1 if
      * every timestamp is later. When not sequential, sortedIndices must list the samples in
      * ascending timestamp order.
      */
-    public final int indexOfFloor(long j) {
-        boolean z = this.sequential;
-        long[] jArr = this.timestamps;
-        if (z) {
-            return MetadataRendererTag.binarySearchFloor(jArr, j, false);
+    public final int indexOfFloor(long time) {
+        if (sequential) {
+            return MetadataRendererTag.binarySearchFloor(timestamps, time, false);
         }
-        int[] iArr = this.sortedIndices;
-        int length = iArr.length - 1;
-        int i = 0;
-        int i2 = -1;
-        while (i <= length) {
-            // Writing the midpoint as i + (length - i) / 2 avoids int overflow in i + length.
-            int i3 = ((length - i) / 2) + i;
-            if (jArr[iArr[i3]] <= j) {
-                i2 = i3;
-                i = i3 + 1;
+        int high = sortedIndices.length - 1;
+        int low = 0;
+        int found = -1;
+        while (low <= high) {
+            // Writing the midpoint as low + (high - low) / 2 avoids int overflow in low + high.
+            int mid = ((high - low) / 2) + low;
+            if (timestamps[sortedIndices[mid]] <= time) {
+                found = mid;
+                low = mid + 1;
             } else {
-                length = i3 + -1;
+                high = mid - 1;
             }
         }
-        if (i2 == -1) {
+        if (found == -1) {
             return -1;
         }
-        long j2 = jArr[iArr[i2]];
-        if (j2 != j) {
-            return iArr[i2];
+        long foundTime = timestamps[sortedIndices[found]];
+        if (foundTime != time) {
+            return sortedIndices[found];
         }
         // On an exact match, this steps back to the first equal timestamp in sorted order. For
-        // example, sorted timestamps 10, 20, 20, 30 with j = 20 give the sample at sorted position
-        // 1.
-        while (i2 > 0) {
-            int i4 = i2 - 1;
-            if (jArr[iArr[i4]] != j2) {
+        // example, sorted timestamps 10, 20, 20, 30 with time = 20 give the sample at sorted
+        // position 1.
+        while (found > 0) {
+            int previous = found - 1;
+            if (timestamps[sortedIndices[previous]] != foundTime) {
                 break;
             }
-            i2 = i4;
+            found = previous;
         }
-        return iArr[i2];
+        return sortedIndices[found];
     }
 
     /**
-     * Mirror of indexOfFloor: finds the earliest timestamp >= j, or -1 if all are earlier. Ties
+     * Mirror of indexOfFloor: finds the earliest timestamp >= time, or -1 if all are earlier. Ties
      * resolve to the last equal entry in sorted order.
      */
-    public final int indexOfCeiling(long j) {
-        boolean z = this.sequential;
-        long[] jArr = this.timestamps;
-        if (z) {
-            return MetadataRendererTag.binarySearchCeil(jArr, j, true);
+    public final int indexOfCeiling(long time) {
+        if (sequential) {
+            return MetadataRendererTag.binarySearchCeil(timestamps, time, true);
         }
-        int[] iArr = this.sortedIndices;
-        int i = 0;
-        int length = iArr.length - 1;
-        int i2 = -1;
-        while (i <= length) {
-            int i3 = ((length - i) / 2) + i;
-            if (jArr[iArr[i3]] >= j) {
-                i2 = i3;
-                length = i3 + -1;
+        int low = 0;
+        int high = sortedIndices.length - 1;
+        int found = -1;
+        while (low <= high) {
+            int mid = ((high - low) / 2) + low;
+            if (timestamps[sortedIndices[mid]] >= time) {
+                found = mid;
+                high = mid - 1;
             } else {
-                i = i3 + 1;
+                low = mid + 1;
             }
         }
-        if (i2 == -1) {
+        if (found == -1) {
             return -1;
         }
-        long j2 = jArr[iArr[i2]];
-        if (j2 != j) {
-            return iArr[i2];
+        long foundTime = timestamps[sortedIndices[found]];
+        if (foundTime != time) {
+            return sortedIndices[found];
         }
-        while (i2 < iArr.length - 1) {
-            int i4 = i2 + 1;
-            if (jArr[iArr[i4]] != j2) {
+        while (found < sortedIndices.length - 1) {
+            int next = found + 1;
+            if (timestamps[sortedIndices[next]] != foundTime) {
                 break;
             }
-            i2 = i4;
+            found = next;
         }
-        return iArr[i2];
+        return sortedIndices[found];
     }
 }
