@@ -38,7 +38,6 @@ public class ParametersBuilder {
      * languages. Overrides and disabled types start empty.
      */
     public ParametersBuilder() {
-        int maxValue = Integer.MAX_VALUE;
         this.maxVideoWidth = Integer.MAX_VALUE;
         this.maxVideoHeight = Integer.MAX_VALUE;
         this.maxVideoFrameRate = Integer.MAX_VALUE;
@@ -47,15 +46,14 @@ public class ParametersBuilder {
         this.maxAudioBitrate = Integer.MAX_VALUE;
         this.exceedAudioConstraintsIfNecessary = true;
         this.exceedVideoConstraintsIfNecessary = true;
-        FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
         RegularFrozenList emptyList = RegularFrozenList.EMPTY;
         this.preferredAudioLanguages = emptyList;
         this.preferredTextLanguages = emptyList;
         this.preferredAudioMimeTypes = emptyList;
         this.preferredTextMimeTypes = emptyList;
         this.preferredVideoMimeTypes = emptyList;
-        this.viewportWidth = maxValue;
-        this.viewportHeight = maxValue;
+        this.viewportWidth = Integer.MAX_VALUE;
+        this.viewportHeight = Integer.MAX_VALUE;
         this.preferredVideoLanguages = emptyList;
         this.selectionMode = SelectionMode.DEFAULT;
         this.preferredLanguages = emptyList;
