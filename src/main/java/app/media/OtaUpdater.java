@@ -222,7 +222,7 @@ public abstract class OtaUpdater {
             PackageInfo runningInfo;
             // Certificate flag GET_SIGNING_CERTIFICATES is used from API 28. Older releases only
             // offer GET_SIGNATURES.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 apkInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNING_CERTIFICATES);
                 String packageName = activity.getPackageName();
                 runningInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
@@ -364,7 +364,7 @@ public abstract class OtaUpdater {
      */
     public static void installApk(Activity activity, File apk, boolean silent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                 if (!silent || !pendingInstall) {
                     boolean finishing = activity.isFinishing();
                     if (!finishing) {
@@ -423,7 +423,7 @@ public abstract class OtaUpdater {
             PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
             String packageName = context.getPackageName();
             params.setAppPackageName(packageName);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try {
                     SessionParamsHelper.applyParams(params);
                 } catch (Throwable ignored) {
@@ -463,7 +463,7 @@ public abstract class OtaUpdater {
             receiverRegistered = true;
             // On API 31+ the PendingIntent must be mutable, because the installer adds status
             // extras to it.
-            int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+            int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             Intent statusIntent = new Intent(action);
             String packageName1 = context.getPackageName();
             statusIntent.setPackage(packageName1);
@@ -575,9 +575,9 @@ public abstract class OtaUpdater {
         IntentFilter filter = new IntentFilter(action);
         try {
             InstallResultReceiver target = receiver;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ReceiverCompat33.register(context, target, filter, null, null, 4);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ReceiverCompat26.register(context, target, filter, null, null, 4);
             } else {
                 context.registerReceiver(target, filter, DeviceInfo.receiverFlags(context), null);
@@ -648,7 +648,7 @@ public abstract class OtaUpdater {
     public static void resumePendingInstall(AppContextActivity activity) {
         try {
             boolean canInstall = true;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canInstall = activity.getPackageManager().canRequestPackageInstalls();
             }
             boolean pending = pendingApk != null;
@@ -762,7 +762,7 @@ public abstract class OtaUpdater {
     public static HashSet getSignatures(PackageInfo packageInfo) {
         HashSet result = new HashSet();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (packageInfo.signingInfo != null) {
                     Signature[] current = packageInfo.signingInfo.getApkContentsSigners();
                     addSha256Digests(result, current);
@@ -899,7 +899,7 @@ public abstract class OtaUpdater {
                 networkCallback = new NetworkStateCallback(connected, activity);
                 // registerDefaultNetworkCallback needs API 24. Before that, an INTERNET-capability
                 // request is used; 12 is NET_CAPABILITY_INTERNET.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     NetworkStateCallback callback = networkCallback;
                     connectivityManager.registerDefaultNetworkCallback(callback);
                 } else {
