@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Build;
@@ -387,10 +389,8 @@ public abstract class OtaUpdater {
                         Uri uri = FileProvider.d(activity, apk, authority);
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                        // 268435457 is 0x10000001: FLAG_ACTIVITY_NEW_TASK plus
-                        // FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content
-                        // URI.
-                        intent.addFlags(268435457);
+                        // The read grant lets the installer read the content URI.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(intent);
                         return;
                     } catch (Throwable error) {
@@ -419,8 +419,7 @@ public abstract class OtaUpdater {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInstaller installer = packageManager.getPackageInstaller();
-            // Mode 1 is MODE_FULL_INSTALL.
-            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             String packageName = context.getPackageName();
             params.setAppPackageName(packageName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -576,9 +575,9 @@ public abstract class OtaUpdater {
         try {
             InstallResultReceiver target = receiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat33.register(context, target, filter, null, null, 4);
+                ReceiverCompat33.register(context, target, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat26.register(context, target, filter, null, null, 4);
+                ReceiverCompat26.register(context, target, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(target, filter, DeviceInfo.receiverFlags(context), null);
             }
@@ -745,8 +744,8 @@ public abstract class OtaUpdater {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnKeyListener(new SecurityDialogKeyListener());
                 dialog.show();
-                // -1 is DialogInterface.BUTTON_POSITIVE. The button exists only after show().
-                android.widget.Button positive = dialog.getButton(-1);
+                // The button exists only after show().
+                android.widget.Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positive.setOnClickListener(new RetryClickListener(5, activity));
             } catch (Throwable error) {
                 dialog = null;
@@ -898,13 +897,13 @@ public abstract class OtaUpdater {
                 boolean connected = activeNetwork != null;
                 networkCallback = new NetworkStateCallback(connected, activity);
                 // registerDefaultNetworkCallback needs API 24. Before that, an INTERNET-capability
-                // request is used; 12 is NET_CAPABILITY_INTERNET.
+                // request is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     NetworkStateCallback callback = networkCallback;
                     connectivityManager.registerDefaultNetworkCallback(callback);
                 } else {
                     NetworkRequest request = new NetworkRequest.Builder()
-                            .addCapability(12)
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build();
                     NetworkStateCallback callback0 = networkCallback;
                     connectivityManager.registerNetworkCallback(request, callback0);
