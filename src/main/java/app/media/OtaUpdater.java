@@ -73,8 +73,7 @@ public abstract class OtaUpdater {
      */
     public static void postDialog(final Activity activity) {
         Runnable task = new TaskRunnable(24, activity);
-        android.os.Handler handler0 = mainHandler;
-        handler0.post(task);
+        mainHandler.post(task);
     }
 
     /**
@@ -170,12 +169,9 @@ public abstract class OtaUpdater {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("lotv_ota_security", Context.MODE_PRIVATE).edit();
             editor.putInt("required_code", minimumCode);
-            String storedUrl0 = requiredUrl;
-            editor.putString("required_url", storedUrl0);
-            String storedSha0 = requiredSha;
-            editor.putString("required_sha", storedSha0);
-            String storedVersion0 = requiredVersion;
-            editor.putString("required_version", storedVersion0);
+            editor.putString("required_url", requiredUrl);
+            editor.putString("required_sha", requiredSha);
+            editor.putString("required_version", requiredVersion);
             // commit() writes synchronously, so the requirement is on disk before this returns.
             editor.commit();
         } catch (Throwable error) {
@@ -236,8 +232,7 @@ public abstract class OtaUpdater {
             if (apkInfo != null) {
                 if (apkInfo.packageName != null) {
                     String packageName1 = activity.getPackageName();
-                    String apkPackage = apkInfo.packageName;
-                    if (packageName1.equals(apkPackage)) {
+                    if (packageName1.equals(apkInfo.packageName)) {
                         HashSet apkSigs = getSignatures(apkInfo);
                         HashSet runningSigs = getSignatures(runningInfo);
                         // An empty set means the certificates could not be read. It is rejected,
@@ -573,19 +568,17 @@ public abstract class OtaUpdater {
         receiver = new InstallResultReceiver(context, silent);
         IntentFilter filter = new IntentFilter(action);
         try {
-            InstallResultReceiver target = receiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat33.register(context, target, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
+                ReceiverCompat33.register(context, receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat26.register(context, target, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
+                ReceiverCompat26.register(context, receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(target, filter, DeviceInfo.receiverFlags(context), null);
+                context.registerReceiver(receiver, filter, DeviceInfo.receiverFlags(context), null);
             }
         } catch (Throwable error) {
             String msg = error.toString();
         }
-        InstallResultReceiver target0 = receiver;
-        DispatchTask task = new DispatchTask(target0, 22, context);
+        DispatchTask task = new DispatchTask(receiver, 22, context);
         // This is posted 600000 ms (10 minutes) after registration.
         mainHandler.postDelayed(task, 600000L);
     }
@@ -629,13 +622,11 @@ public abstract class OtaUpdater {
                 storedVersion = "";
             }
             requiredVersion = storedVersion;
-            String dialogVersion = requiredVersion;
-            showUpdateDialog(activity, dialogVersion);
+            showUpdateDialog(activity, requiredVersion);
             return true;
         } catch (Throwable error) {
             // After an error, the in-memory flag is reported as it stands.
-            boolean required = updateRequired;
-            return required;
+            return updateRequired;
         }
     }
 
@@ -658,8 +649,7 @@ public abstract class OtaUpdater {
                         File apk = pendingApk;
                         pendingApk = null;
                         pendingInstall = false;
-                        boolean silent = promptAllowed;
-                        installApk(activity, apk, silent);
+                        installApk(activity, apk, promptAllowed);
                         return;
                     }
                 }
@@ -706,9 +696,8 @@ public abstract class OtaUpdater {
                 PlayerBaseActivity player = (PlayerBaseActivity) activity;
                 PlayerActivity playerActivity = (PlayerActivity) player;
                 playerActivity.restoreOnResume = false;
-                PlayerActivity playerActivity0 = (PlayerActivity) player;
                 // Bumping loadEpoch lets loads started earlier be recognised as outdated.
-                playerActivity0.loadEpoch = playerActivity0.loadEpoch + 1;
+                playerActivity.loadEpoch = playerActivity.loadEpoch + 1;
                 ((PlayerActivity) player).cleanupPlayer();
                 ((PlayerActivity) player).showStatus("Security update required. Please approve the Android installer.");
             }
@@ -867,8 +856,7 @@ public abstract class OtaUpdater {
                     Object manager = active.getSystemService(service);
                     ConnectivityManager connectivityManager = (ConnectivityManager) manager;
                     if (connectivityManager != null) {
-                        NetworkStateCallback callback = networkCallback;
-                        connectivityManager.unregisterNetworkCallback(callback);
+                        connectivityManager.unregisterNetworkCallback(networkCallback);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -899,14 +887,12 @@ public abstract class OtaUpdater {
                 // registerDefaultNetworkCallback needs API 24. Before that, an INTERNET-capability
                 // request is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    NetworkStateCallback callback = networkCallback;
-                    connectivityManager.registerDefaultNetworkCallback(callback);
+                    connectivityManager.registerDefaultNetworkCallback(networkCallback);
                 } else {
                     NetworkRequest request = new NetworkRequest.Builder()
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build();
-                    NetworkStateCallback callback0 = networkCallback;
-                    connectivityManager.registerNetworkCallback(request, callback0);
+                    connectivityManager.registerNetworkCallback(request, networkCallback);
                 }
             }
         } catch (Throwable error) {
