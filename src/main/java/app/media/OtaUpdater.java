@@ -226,13 +226,13 @@ public abstract class OtaUpdater {
                 runningInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             } else {
                 apkInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
-                String packageName0 = activity.getPackageName();
-                runningInfo = packageManager.getPackageInfo(packageName0, PackageManager.GET_SIGNATURES);
+                String packageName = activity.getPackageName();
+                runningInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             }
             if (apkInfo != null) {
                 if (apkInfo.packageName != null) {
-                    String packageName1 = activity.getPackageName();
-                    if (packageName1.equals(apkInfo.packageName)) {
+                    String packageName = activity.getPackageName();
+                    if (packageName.equals(apkInfo.packageName)) {
                         HashSet apkSigs = getSignatures(apkInfo);
                         HashSet runningSigs = getSignatures(runningInfo);
                         // An empty set means the certificates could not be read. It is rejected,
@@ -459,8 +459,8 @@ public abstract class OtaUpdater {
             // extras to it.
             int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             Intent statusIntent = new Intent(action);
-            String packageName1 = context.getPackageName();
-            statusIntent.setPackage(packageName1);
+            String statusPackage = context.getPackageName();
+            statusIntent.setPackage(statusPackage);
             // Using sessionId as the request code keeps PendingIntents from different sessions
             // distinct.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, sessionId, statusIntent, pendingFlags);
