@@ -502,12 +502,12 @@ public abstract class OtaUpdater {
 
     /**
      * Blocks retries for 30 seconds of elapsedRealtime, which ignores wall-clock changes: a
-     * failure at uptime 100000 gives 130000. A required update brings its dialog back even after
+     * failure at 100000 gives 130000. A required update brings its dialog back even after
      * silent failures.
      */
     public static void onUpdateFailed(final Activity activity, boolean silent) {
-        long uptime = SystemClock.elapsedRealtime();
-        retryAfterMillis = uptime + 30000L;
+        long now = SystemClock.elapsedRealtime();
+        retryAfterMillis = now + 30000L;
         if (updateRequired) {
             showUpdateDialog(activity, requiredVersion);
         }
