@@ -13,8 +13,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        SpinnerPopup popup = this.owner;
-        ViewTreeObserver viewTreeObserver = popup.anchorView.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = this.owner.anchorView.getViewTreeObserver();
         // The observer can be null, and then there is nothing to remove.
         if (viewTreeObserver != null) {
             viewTreeObserver.removeGlobalOnLayoutListener(this.layoutListener);
