@@ -44,8 +44,7 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (taskType) {
             case 0: {
-                // 10 is Android's background thread priority.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 Runnable runnable = (Runnable) payload;
                 runnable.run();
                 return;
@@ -94,7 +93,7 @@ public final class TaskRunnable implements Runnable {
                     autoScroller.needsCancel = false;
                     long now = SystemClock.uptimeMillis();
                     // Cancel the touch gesture the list is currently tracking
-                    MotionEvent e = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                    MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     listTarget.onTouchEvent(e);
                     e.recycle();
                 }
