@@ -23,7 +23,6 @@ import com.draravex.exo.LoginActivity;
 import com.draravex.exo.PlayerActivity;
 import com.draravex.exo.VisionLoginActivity;
 
-import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -56,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     try {
                         while (true) {
-                            Object remove = ((ReferenceQueue) tracker.referenceQueue).remove();
+                            Object remove = tracker.referenceQueue.remove();
                             tracker.cleanupReference((ResourceWeakRef) remove);
                         }
                     } catch (InterruptedException e) {
@@ -221,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                 if (name != null) {
                     try {
                         if (!name.trim().isEmpty()) {
-                            ArrayList list = (ArrayList) ChannelCatalog.loadChannels(act);
+                            ArrayList list = ChannelCatalog.loadChannels(act);
                             String lower = name.trim().toLowerCase();
                             int size = list.size();
                             for (int i = 0; i < size; i++) {
@@ -317,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                             } else {
                                 // moveList is non-empty here, so its first item's view is always
                                 // there to post on.
-                                View v = ((PendingMove) moveList.get(0)).holder.itemView;
+                                View v = moveList.get(0).holder.itemView;
                                 WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(moveRunnable, duration);
                             }
@@ -333,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                             if (noRemove) {
                                 changeRunnable.run();
                             } else {
-                                View v = ((PendingChange) changeList.get(0)).oldHolder.itemView;
+                                View v = changeList.get(0).oldHolder.itemView;
                                 WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(changeRunnable, duration);
                             }
@@ -350,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                                 long moveDelay = noMove ? 0L : defaultAnim.moveDuration;
                                 long changeDelay = noChange ? 0L : defaultAnim.changeDuration;
                                 long totalDelay = (noRemove ? 0L : duration) + Math.max(moveDelay, changeDelay);
-                                View v = ((ListItemHolder) addList.get(0)).itemView;
+                                View v = addList.get(0).itemView;
                                 WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(addRunnable, totalDelay);
                             } else {
@@ -396,7 +395,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 22: {
                 UpdateRetryTask ext = (UpdateRetryTask) payload;
-                Activity current = (Activity) OtaUpdater.activityRef.get();
+                Activity current = OtaUpdater.activityRef.get();
                 Activity act = ext.activity;
                 // Retries only if this activity is still the one OtaUpdater tracks and is not
                 // finishing.
