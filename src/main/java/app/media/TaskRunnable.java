@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import com.draravex.exo.PlayerActivity;
 import com.draravex.exo.VisionLoginActivity;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Runs one of many posted jobs. taskType picks the branch, and payload must be the type that
@@ -108,7 +106,6 @@ public final class TaskRunnable implements Runnable {
                 float scrollDistance = ((-4 * value * value) + (4 * value)) * delta * (float) scroller.targetVelocity;
                 autoScroller.listView.scrollListBy((int) scrollDistance);
 
-                WeakHashMap map = ViewSupport.animatorMap;
                 // Reposts itself every animation frame until one of the returns above ends the
                 // scroll.
                 listTarget.postOnAnimation(this);
@@ -191,7 +188,6 @@ public final class TaskRunnable implements Runnable {
                 final PlayerActivity activity = request.activity;
                 int index = request.index;
                 long channelNum = request.channelNum;
-                String key = PlayerActivity.lastDrmKey;
                 activity.onCatchupUnavailable(index, channelNum, "Catch-up isn't available for this programme.");
                 return;
             }
@@ -212,7 +208,6 @@ public final class TaskRunnable implements Runnable {
                 StreamLookupJob holder = (StreamLookupJob) payload;
                 PlayerActivity act = holder.activity;
                 String name = act.getChannelName(act.channelIndex);
-                Handler mainHandler = ChannelCatalog.mainHandler;
                 // Stays empty when the name is null or blank, when nothing matches, or when the
                 // lookup throws; a null streamUrl also ends up here. The result is posted to the
                 // activity's handler in every case.
@@ -247,7 +242,6 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 RetryMonitor params = (RetryMonitor) payload;
                 PlayerActivity act = params.activity;
-                String key = PlayerActivity.lastDrmKey;
                 if (act.isPlaybackActive()) {
                     StreamPlayer player = params.activity.player;
                     if (player != null && params.activity.currentUrl != null) {
@@ -317,7 +311,6 @@ public final class TaskRunnable implements Runnable {
                                 // moveList is non-empty here, so its first item's view is always
                                 // there to post on.
                                 View v = moveList.get(0).holder.itemView;
-                                WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(moveRunnable, duration);
                             }
                         }
@@ -333,7 +326,6 @@ public final class TaskRunnable implements Runnable {
                                 changeRunnable.run();
                             } else {
                                 View v = changeList.get(0).oldHolder.itemView;
-                                WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(changeRunnable, duration);
                             }
                         }
@@ -350,7 +342,6 @@ public final class TaskRunnable implements Runnable {
                                 long changeDelay = noChange ? 0L : defaultAnim.changeDuration;
                                 long totalDelay = (noRemove ? 0L : duration) + Math.max(moveDelay, changeDelay);
                                 View v = addList.get(0).itemView;
-                                WeakHashMap map = ViewSupport.animatorMap;
                                 v.postOnAnimationDelayed(addRunnable, totalDelay);
                             } else {
                                 addRunnable.run();
