@@ -53,8 +53,8 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     try {
                         while (true) {
-                            Object remove = tracker.referenceQueue.remove();
-                            tracker.cleanupReference((ResourceWeakRef) remove);
+                            Object ref = tracker.referenceQueue.remove();
+                            tracker.cleanupReference((ResourceWeakRef) ref);
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -143,11 +143,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 7: {
-                ArrayList arrayList = (ArrayList) payload;
-                int size = arrayList.size();
+                ArrayList actions = (ArrayList) payload;
+                int size = actions.size();
                 // Every action runs even if earlier ones throw, and failures are discarded.
                 for (int i = 0; i < size; i++) {
-                    CleanupAction action = (CleanupAction) arrayList.get(i);
+                    CleanupAction action = (CleanupAction) actions.get(i);
                     try {
                         action.execute();
                     } catch (Throwable t) {
@@ -205,8 +205,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15: {
-                StreamLookupJob holder = (StreamLookupJob) payload;
-                PlayerActivity act = holder.activity;
+                StreamLookupJob job = (StreamLookupJob) payload;
+                PlayerActivity act = job.activity;
                 String name = act.getChannelName(act.channelIndex);
                 // Stays empty when the name is null or blank, when nothing matches, or when the
                 // lookup throws; a null streamUrl also ends up here. The result is posted to the
@@ -359,12 +359,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                final SearchView.SearchAutoComplete swap = (SearchView.SearchAutoComplete) payload;
+                final SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) payload;
                 // Shows the keyboard only if the request is still pending, then clears it so it is
                 // not shown twice.
-                if (swap.mHasPendingShowSoftInputRequest) {
-                    ((InputMethodManager) swap.getContext().getSystemService("input_method")).showSoftInput(swap, 0);
-                    swap.mHasPendingShowSoftInputRequest = false;
+                if (autoComplete.mHasPendingShowSoftInputRequest) {
+                    ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
+                    autoComplete.mHasPendingShowSoftInputRequest = false;
                 }
                 return;
             }
@@ -385,9 +385,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 22: {
-                UpdateRetryTask ext = (UpdateRetryTask) payload;
+                UpdateRetryTask retry = (UpdateRetryTask) payload;
                 Activity current = OtaUpdater.activityRef.get();
-                Activity act = ext.activity;
+                Activity act = retry.activity;
                 // Retries only if this activity is still the one OtaUpdater tracks and is not
                 // finishing.
                 if (current == act && !act.isFinishing()) {
