@@ -7,7 +7,7 @@ import android.os.Build;
 public final class ThemeColors {
     public static int resolve(Context context, int colorRes) {
         // Context.getColor needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorRes);
         }
         return context.getResources().getColor(colorRes);
