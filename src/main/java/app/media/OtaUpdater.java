@@ -381,7 +381,7 @@ public abstract class OtaUpdater {
                 if (!silent) {
                     try {
                         String authority = activity.getPackageName() + ".fileprovider";
-                        Uri uri = FileProvider.d(activity, apk, authority);
+                        Uri uri = FileProvider.getUriForFile(activity, authority, apk);
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         // The read grant lets the installer read the content URI.
