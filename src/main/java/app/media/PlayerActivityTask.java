@@ -2,6 +2,8 @@ package app.media;
 
 import android.view.View;
 
+import androidx.media3.common.Player;
+
 import com.draravex.exo.PlayerActivity;
 
 /**
@@ -48,7 +50,7 @@ public final class PlayerActivityTask implements Runnable {
                 PlayerActivity.handlePlayerError(activity);
                 return;
             case SLOW_LOAD:
-                if (activity.loadPending && (activity.player == null || activity.player.getPlaybackState() != 3)) {
+                if (activity.loadPending && (activity.player == null || activity.player.getPlaybackState() != Player.STATE_READY)) {
                     activity.showStatus("Still loading\u2026 the connection is slow.");
                 }
                 return;

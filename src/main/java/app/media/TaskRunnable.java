@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.media3.common.Player;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,7 +120,7 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 final AppContextActivity activity = (AppContextActivity) payload;
                 try {
-                    androidx.activity.a.f(activity);
+                    activity.onBackPressed();
                     return;
                 } catch (IllegalStateException e) {
                     // Only this exact message is swallowed; any other IllegalStateException is
@@ -246,9 +247,9 @@ public final class TaskRunnable implements Runnable {
                     StreamPlayer player = params.activity.player;
                     if (player != null && params.activity.currentUrl != null) {
                         int state = player.getPlaybackState();
-                        // Only retries when the player state is not 3 and no reconnect is already
+                        // Only retries when the player is not ready and no reconnect is already
                         // scheduled.
-                        if (state != 3 && params.activity.reconnectTask == null) {
+                        if (state != Player.STATE_READY && params.activity.reconnectTask == null) {
                             long now = System.currentTimeMillis();
                             // Reset the retry budget once a minute
                             if (now - params.windowStart > 60000) {
