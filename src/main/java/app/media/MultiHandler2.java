@@ -13,18 +13,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * One Handler with four roles chosen by what. Role 0 handles dialog clicks and dismissal, with
+ * One Handler with four roles. Role 0 handles dialog clicks and dismissal, with
  * target a weak reference to the dialog. Role 1 queues codec input for AsyncBufferEnqueuer. Role 2
  * handles DRM provisioning and key responses. Any other role handles session events for
  * DrmSessionManager.
  */
 public final class MultiHandler2 extends Handler {
     public Object target;
-    public final int what;
+    public final int role;
 
     public MultiHandler2() {
         super();
-        this.what = 0;
+        this.role = 0;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class MultiHandler2 extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        switch (this.what) {
+        switch (this.role) {
             case 0:
                 // The dialog is held weakly, so get() may return null.
                 if (message.what == DialogInterface.BUTTON_NEUTRAL || message.what == DialogInterface.BUTTON_NEGATIVE || message.what == DialogInterface.BUTTON_POSITIVE) {
@@ -200,9 +200,9 @@ public final class MultiHandler2 extends Handler {
         }
     }
 
-    public MultiHandler2(Object target, Looper looper, int what) {
+    public MultiHandler2(Object target, Looper looper, int role) {
         super(looper);
-        this.what = what;
+        this.role = role;
         this.target = target;
     }
 }
