@@ -31,7 +31,7 @@ public abstract class CountedElementSet extends ReadOnlyCollection implements Co
         // Each element is written count times, starting at offset. For entries {a×2, b×1} and
         // offset=3, slots 3–4 get a, slot 5 gets b, and 6 is returned. The array must have room,
         // or Arrays.fill throws.
-        Iterator iterator = getEntries().iterator2();
+        Iterator iterator = getEntries().readOnlyIterator();
         while (iterator.hasNext()) {
             CountedEntry entry = (CountedEntry) iterator.next();
             Arrays.fill(array, offset, entry.count() + offset, entry.element);
@@ -71,8 +71,8 @@ public abstract class CountedElementSet extends ReadOnlyCollection implements Co
     }
 
     @Override
-    public final ReadOnlyIterator iterator2() {
-        ReadOnlyIterator entryIterator = getEntries().iterator2();
+    public final ReadOnlyIterator readOnlyIterator() {
+        ReadOnlyIterator entryIterator = getEntries().readOnlyIterator();
         return new RepeatingElementIterator(entryIterator);
     }
 

@@ -22,7 +22,7 @@ public final class EntryView extends ReadOnlySet {
     }
 
     @Override
-    public ReadOnlyIterator iterator2() {
+    public ReadOnlyIterator readOnlyIterator() {
         Iterator it = ((HashCountedElementSet) set).counts.entrySet().iterator();
         return new ReadOnlyIterator() {
             @Override

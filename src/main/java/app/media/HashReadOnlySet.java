@@ -12,7 +12,7 @@ public final class HashReadOnlySet extends ReadOnlySet {
     }
 
     @Override
-    public ReadOnlyIterator iterator2() {
+    public ReadOnlyIterator readOnlyIterator() {
         return new ObjectArrayList(elements);
     }
 

@@ -4,21 +4,21 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 
 /**
- * An unmodifiable collection. Iteration goes through iterator2(), whose iterator cannot remove, so
- * add, remove, removeAll, retainAll and clear throw UnsupportedOperationException.
+ * An unmodifiable collection. Iteration goes through readOnlyIterator(), which cannot remove, so add,
+ * remove, removeAll, retainAll and clear throw UnsupportedOperationException.
  */
 public abstract class ReadOnlyCollection extends AbstractCollection {
 
-    public abstract ReadOnlyIterator iterator2();
+    public abstract ReadOnlyIterator readOnlyIterator();
 
     @Override
     public Iterator iterator() {
-        return iterator2();
+        return readOnlyIterator();
     }
 
     /** Writes the elements in iteration order from slot i on; returns the slot after the last. */
     public int copyTo(int i, Object[] array) {
-        Iterator it = iterator2();
+        Iterator it = readOnlyIterator();
         while (it.hasNext()) {
             array[i++] = it.next();
         }
