@@ -30,7 +30,7 @@ public abstract class AccessibilityHelper {
     /**
      * obj must be a CollectionItemInfo, or the cast throws.
      */
-    public static String getColumnTitle2(Object obj) {
+    public static String getColumnTitle(Object obj) {
         return ((AccessibilityNodeInfo.CollectionItemInfo) obj).getColumnTitle();
     }
 
@@ -38,7 +38,7 @@ public abstract class AccessibilityHelper {
         return accessibilityNodeInfo.getExtraRenderingInfo();
     }
 
-    public static String getRowTitle2(Object obj) {
+    public static String getRowTitle(Object obj) {
         return ((AccessibilityNodeInfo.CollectionItemInfo) obj).getRowTitle();
     }
 

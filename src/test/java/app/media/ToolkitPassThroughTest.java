@@ -21,7 +21,7 @@ public class ToolkitPassThroughTest {
     public void accessibilityItemTakesColumnFirstAndAMissingChildIsNull() {
         Object info = AccessibilityHelper.createCollectionItemInfo(true, 1, 2, 3, 4, false, "row", "col").info;
         assertEquals(2, ((AccessibilityNodeInfo.CollectionItemInfo) info).getRowIndex());
-        assertEquals("col", AccessibilityHelper.getColumnTitle2(info));
+        assertEquals("col", AccessibilityHelper.getColumnTitle(info));
         AccessibilityNodeInfo node = new AccessibilityNodeInfo();
         node.setSealed(true);
         assertNull(AccessibilityHelper.getChild(node, 0, 0));
