@@ -38,7 +38,7 @@ public final class DeviceInfo {
      * The broadcastPermission argument of registerReceiver(receiver, filter, permission, handler):
      * null, since the install status intent is already limited to this package.
      */
-    public static String receiverFlags(Context ctx) {
+    public static String receiverPermission(Context ctx) {
         return null;
     }
 

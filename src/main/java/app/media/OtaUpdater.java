@@ -66,7 +66,7 @@ public abstract class OtaUpdater {
     public static String requiredSha = "";
     public static String requiredVersion = "";
     public static File pendingApk = null;
-    public static boolean promptAllowed = true;
+    public static boolean pendingSilent = true;
 
     /**
      * Posts to the main looper, so callers may run on any thread.
@@ -366,7 +366,7 @@ public abstract class OtaUpdater {
                     boolean finishing = activity.isFinishing();
                     if (!finishing) {
                         pendingApk = apk;
-                        promptAllowed = silent;
+                        pendingSilent = silent;
                         boolean prompted = showInstallPermissionPrompt(activity);
                         if (prompted) {
                             pendingInstall = true;
@@ -573,7 +573,7 @@ public abstract class OtaUpdater {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ReceiverCompat26.register(context, receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter, DeviceInfo.receiverFlags(context), null);
+                context.registerReceiver(receiver, filter, DeviceInfo.receiverPermission(context), null);
             }
         } catch (Throwable error) {
             String msg = error.toString();
@@ -649,7 +649,7 @@ public abstract class OtaUpdater {
                         File apk = pendingApk;
                         pendingApk = null;
                         pendingInstall = false;
-                        installApk(activity, apk, promptAllowed);
+                        installApk(activity, apk, pendingSilent);
                         return;
                     }
                 }

@@ -52,7 +52,7 @@ public class UpdateTest {
         OtaUpdater.updateRequired = false;
         OtaUpdater.requiredUrl = OtaUpdater.requiredSha = OtaUpdater.requiredVersion = "";
         OtaUpdater.pendingApk = null;
-        OtaUpdater.promptAllowed = true;
+        OtaUpdater.pendingSilent = true;
     }
 
     /** Starts the stand-in on a copy of its data: an update at code, alice's status. */
