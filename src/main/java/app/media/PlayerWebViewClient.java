@@ -7,18 +7,18 @@ import android.webkit.WebViewClient;
 import com.draravex.exo.PlayerActivity;
 
 /**
- * Loads a channel whose URL is a page, not direct media. tabId is the channel index and pageId the
- * load epoch it was opened for; playback starts once the page has loaded.
+ * Loads a channel whose URL is a page, not direct media, for the channel at channelIndex in the load
+ * epoch loadEpoch; playback starts once the page has loaded.
  */
 public final class PlayerWebViewClient extends WebViewClient {
     public final PlayerActivity activity;
-    public final int tabId;
-    public final int pageId;
+    public final int channelIndex;
+    public final int loadEpoch;
 
-    public PlayerWebViewClient(PlayerActivity activity, int tabId, int pageId) {
+    public PlayerWebViewClient(PlayerActivity activity, int channelIndex, int loadEpoch) {
         this.activity = activity;
-        this.tabId = tabId;
-        this.pageId = pageId;
+        this.channelIndex = channelIndex;
+        this.loadEpoch = loadEpoch;
     }
 
     @Override

@@ -197,12 +197,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13: {
                 final PlayerWebViewClient client = ((PageLoadCallback) payload).client;
-                PlayerActivity.startPlaybackLoad(client.activity, client.tabId, client.pageId);
+                PlayerActivity.startPlaybackLoad(client.activity, client.channelIndex, client.loadEpoch);
                 return;
             }
             case 14: {
                 final PlayerWebViewClient client = ((PageLoadCallback) payload).client;
-                PlayerActivity.startPlaybackLoad(client.activity, client.tabId, client.pageId);
+                PlayerActivity.startPlaybackLoad(client.activity, client.channelIndex, client.loadEpoch);
                 return;
             }
             case 15: {

@@ -320,9 +320,9 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
         a.handler.postDelayed(a.reconnectTask, delay);
     }
 
-    /** The page opened for channel tabId in epoch pageId has loaded: playback starts, unless outdated. */
-    public static void startPlaybackLoad(PlayerActivity a, int tabId, int pageId) {
-        if (!a.isPlaybackActive() || tabId != a.channelIndex || pageId != a.loadEpoch || a.player != null) return;
+    /** The page opened for channel channelIndex in epoch loadEpoch has loaded: playback starts, unless outdated. */
+    public static void startPlaybackLoad(PlayerActivity a, int channelIndex, int loadEpoch) {
+        if (!a.isPlaybackActive() || channelIndex != a.channelIndex || loadEpoch != a.loadEpoch || a.player != null) return;
         a.startStream(a.currentUrl);
     }
 
