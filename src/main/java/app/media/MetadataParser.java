@@ -42,7 +42,7 @@ public final class MetadataParser extends MetadataDecoder {
                 // descriptor-loop length.
                 while (bit.getBytePosition() < sectionDataEnd) {
                     bit.skipBits(48);
-                    int programNumber = bit.readBits(8);
+                    int controlCode = bit.readBits(8);
                     bit.skipBits(4);
                     int programInfoLengthItem = bit.readBits(12);
                     int programInfoEnd = bit.getBytePosition() + programInfoLengthItem;
@@ -86,7 +86,7 @@ public final class MetadataParser extends MetadataDecoder {
                     // are dropped.
                     if (id != null && stationId != null) {
                         String key = id + stationId;
-                        entries.add(new AppInfoEntry(key, programNumber));
+                        entries.add(new AppInfoEntry(key, controlCode));
                     }
                 }
                 if (!entries.isEmpty()) {

@@ -26,7 +26,7 @@ public class MetadataParserTest {
         assertEquals(2, m.entries.length);
         AppInfoEntry second = (AppInfoEntry) m.entries[1];
         assertEquals("http://a/x.html", ((AppInfoEntry) m.entries[0]).key);
-        assertEquals("http://b/y 2", second.key + " " + second.programNumber);
+        assertEquals("http://b/y 2", second.key + " " + second.controlCode);
         assertNull(new MetadataParser(0).parse(null, section(117, apps)));
     }
 
