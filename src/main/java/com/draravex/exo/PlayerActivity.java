@@ -105,14 +105,14 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FrameLayout root = new FrameLayout(this);
         playerView = new StreamPlayerView(this);
-        root.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         liveBadge = new TextView(this);
         liveBadge.setText("\u25CF LIVE");
         liveBadge.setTextColor(0xFFFFFFFF);
         liveBadge.setBackgroundColor(0xCCB00020);
         liveBadge.setPadding(Dimens.dp(this, 10), Dimens.dp(this, 4), Dimens.dp(this, 10), Dimens.dp(this, 4));
         liveBadge.setVisibility(View.GONE);
-        FrameLayout.LayoutParams badgeLp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams badgeLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         badgeLp.setMargins(0, Dimens.dp(this, 16), Dimens.dp(this, 16), 0);
         root.addView(liveBadge, badgeLp);
 
@@ -149,11 +149,11 @@ public final class PlayerActivity extends PlayerBaseActivity implements ChannelL
         statusToast.setTextColor(0xFFFFFFFF);
         statusToast.setPadding(Dimens.dp(this, 16), Dimens.dp(this, 10), Dimens.dp(this, 16), Dimens.dp(this, 10));
         statusToast.setVisibility(View.GONE);
-        FrameLayout.LayoutParams toastLp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams toastLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         toastLp.topMargin = Dimens.dp(this, 24);
         root.addView(statusToast, toastLp);
         splash = new SplashView(this);
-        root.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(splash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         String name = getIntent().getStringExtra("channel_name");
