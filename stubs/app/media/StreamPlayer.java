@@ -1,9 +1,9 @@
 // Stands in for the media engine (the renderer): opens the stream URL for real with
 // HttpURLConnection on a background thread and reports what happened to its listener on the main
 // thread: buffering, ready once bytes arrive, first frame, ended once the bytes read have been
-// played out at a nominal rate, onPlayerError on errors (HTTP status >= 400: ERROR_CODE_IO_BAD_HTTP_STATUS
-// with an InvalidResponseCodeException cause; connection failure: ERROR_CODE_IO_NETWORK_CONNECTION_FAILED).
-// Nothing is decoded or drawn.
+// played out at a nominal rate, onPlayerError on errors (HTTP status >= 400:
+// ERROR_CODE_IO_BAD_HTTP_STATUS with an InvalidResponseCodeException cause; connection failure:
+// ERROR_CODE_IO_NETWORK_CONNECTION_FAILED). Nothing is decoded or drawn.
 package app.media;
 
 import android.net.Uri;
